@@ -1,0 +1,193 @@
+package com.lanvebex.PPRNPEWSImpl.driver.convertor;
+
+import com.lanvebex.PPRNBbase.exception.CATPPRAccessError;
+import com.lanvebex.PPRNBbase.exception.TranslateServiceException;
+import com.lanvebex.PPRNBbase.interfaces.ITranslateService;
+import com.lanvebex.PPRNBbase.uid.PortalUID;
+import com.lanvebex.PPRNBbase.utils.EncodeDecodeString;
+import com.lanvebex.PPRNBbase.utils.UIDTranslateUtils01;
+import com.lanvebex.PPRNBregistry.services.adapter.PPRSettingAdapter;
+import com.lanvebex.PPRNBregistry.services.viewer.PPRViewerServices;
+import com.lanvebex.catjsystem.CATSession;
+import com.lanvebex.catjsystem.CATTrace;
+
+import java.util.Hashtable;
+
+public class DeclarativeFileTranslate3DService
+implements ITranslateService
+{
+
+  //util pour traces
+  private static CATTrace _trace = CATTrace.getTrace("DeclarativeFileTranslateService");
+
+  public String getName()
+  {
+    return "DeclarativeFileTranslateService";
+  }
+
+  public int getVersion()
+  {
+    return 0;
+  }
+
+  /**
+   * Effectue la traduction pour une Service Request locale
+   * Construit et retourne un message XML pour le client Browser
+   * @param inPortalUID   Portal UID de la demande de conversion
+   * @return String  message XML resultant
+   */
+  public String translate(PortalUID inPortalUID) throws TranslateServiceException {
+    String os = "NONE";
+    String DirectAccessDatasStr = "YES";
+
+    if (inPortalUID == null || inPortalUID.getType() == null) {
+      UIDTranslateUtils01 messageXML = new UIDTranslateUtils01("NULL","NULL","NULL");
+      messageXML.errorMessage("ErrorRemoteFile_01", "Invalid document identifier");
+      return messageXML.getXMLStream();
+    }
+ 
+    //Recherche de informations associées aux UID
+    String portalURL = null;
+    Hashtable attributes = inPortalUID.extractParameters();
+    String portalNickname;
+    if (attributes != null)
+      portalNickname = (String) attributes.get("Nickname");
+    else
+      portalNickname = inPortalUID.toStringWithoutParameters();
+    
+    String portalName = inPortalUID.toString();
+    CATSession session = CATSession.getCurrentSession();
+    String type = inPortalUID.getType();
+
+    //viewer type, possibly shortened to the part before the first "."
+    String type2Use = RemoteFileTranslate2DService.getViewerType(session, type);
+
+    //Build translate message
+    UIDTranslateUtils01 messageXML = new UIDTranslateUtils01(portalNickname, portalName, type2Use);
+    
+    //Recherche mode de configuration
+    try {
+      PPRSettingAdapter adapter = PPRSettingAdapter.loadSettingAdapter("DeclarativeFile");
+      String valueOS = adapter.getOS();
+      if (valueOS != null)
+        os = valueOS.toUpperCase();
+
+      String valueDirectAccessDatas = adapter.getParameterValue("DirectAccessDatas");
+      if (valueDirectAccessDatas != null)
+        DirectAccessDatasStr = valueDirectAccessDatas.toUpperCase();
+      else
+        DirectAccessDatasStr = "YES";
+    }
+    catch (CATPPRAccessError e) {
+      e.printStackTrace();
+    }
+    
+    //Current OS
+    String osName = System.getProperty("os.name");
+    System.out.println("os.name=" + osName);
+    boolean isNativeViewer = false;
+    String formatOS = null;
+    int formatType = 0;
+
+    try {
+      formatOS = PPRViewerServices.getViewerFormatOS(session, type2Use);
+      isNativeViewer = PPRViewerServices.isViewerFormatNative(session, type2Use);
+      formatType = PPRViewerServices.getViewerFormatType(session, type2Use);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    //unknown format type
+    if (formatType == 0) {
+      return messageXML.getXMLStream();
+    }
+
+    //Cas ou os est specifie alors il doit correspondre au type demande
+    if (os != null && osName != null) {
+      String upperOS = osName.toUpperCase();
+      if (os.equals("UNIX") && upperOS.indexOf("WINDOWS") != -1) {
+        DirectAccessDatasStr = "NO";
+      }
+      else if (os.equals("WINDOW") && upperOS.indexOf("WINDOWS") == -1) {
+        DirectAccessDatasStr = "NO";
+      }
+    }
+    System.out.println("****DirectAccessDatas 3D=" + DirectAccessDatasStr);
+
+    if (DirectAccessDatasStr.equals("NO")) {
+      //translate remote file with URL
+      if (isNativeViewer) {
+        messageXML.initWithDefTypeUrl(buildUrl(session, inPortalUID));
+      } else {
+        // case of the remote viewers
+        messageXML = buildTranslateMessage(messageXML,  os, formatType, inPortalUID);
+      }
+    }
+    else {
+      if (isNativeViewer) {
+        messageXML.initWithDefTypeUrl(buildUrl(CATSession.getCurrentSession(), inPortalUID));
+      } else {
+        String portalEnv = inPortalUID.getEnvironment();
+        String portalID = inPortalUID.getID();
+        if (portalID.startsWith(portalEnv + ":")) {
+          portalID = portalID.substring(portalEnv.length() + 1);
+        }
+        System.out.println("****nativeData 3D=" + isNativeViewer);
+        messageXML = buildTranslateMessage(messageXML,  os, formatType, inPortalUID);
+      }
+    }
+    return messageXML.getXMLStream();
+  }
+
+  private UIDTranslateUtils01 buildTranslateMessage(UIDTranslateUtils01 messageXML, String os, int formatType, PortalUID inPortalUID)
+  {
+    System.out.println("buildTranslateMessage docType *" +  formatType+"*");
+    //format type flag 4: the document is opened through the Builder
+    if((formatType & 4) == 4){
+      System.out.println("buildTranslateMessage docType 4");
+      Hashtable tableAtt = new Hashtable(3);
+      PortalUID docUID = PortalUID.getPortalUID("File", 
+                                                         inPortalUID.getEnvironment(), 
+                                                         inPortalUID.getID(), 
+                                                         inPortalUID.getType());
+      tableAtt.put("source", inPortalUID.getAdapter());
+      tableAtt.put("origin", inPortalUID.getEnvironment());
+      tableAtt.put("UId", docUID.toString());
+      messageXML.initWithDefTypeDMU(os, "Builder", tableAtt);
+    }
+    else if (PPRViewerServices.isViewerFormatType3D(formatType)){
+      String portalEnv = inPortalUID.getEnvironment();
+      String portalID = inPortalUID.getID();
+      if (portalID.startsWith(portalEnv + ":")) {
+        portalID = portalID.substring(portalEnv.length() + 1);
+      }
+      Hashtable tableAtt = new Hashtable(1);
+      tableAtt.put("f", '\"' + portalID + '\"');
+      
+      messageXML.initWithDefTypeDMU(os, "Utility", tableAtt);
+    }
+    else{
+      messageXML.errorMessage("ErrorRemoteFile_03", "Document type is not a 3D document");
+      return messageXML;
+    }
+    return messageXML;
+  }
+
+  public static final String buildUrl(CATSession session, PortalUID inPortalUID) throws TranslateServiceException{
+    String serverURI = "/";
+    String prefixURL = "";
+    if (session != null)
+    {
+      serverURI = session.getEnv().getValue("CATServletRootURI", "/");
+      prefixURL = (String) session.getProperty("HTTP.Server");
+    }
+    
+    StringBuffer result = new StringBuffer();
+    result.append(prefixURL);
+    result.append(serverURI);
+    result.append("pprwsdownload/start?PortalUID=");
+    result.append(EncodeDecodeString.encode(inPortalUID.toString()));
+    return result.toString();
+
+  }
+ }
