@@ -6,6 +6,7 @@ import com.lanvebex.PPRNBregistry.services.implementation.PPRFileBasedIconModelI
 import com.lanvebex.PPRNBregistry.services.register.WSRegisterManager;
 import com.lanvebex.catjsystem.CATServletManager;
 import com.lanvebex.catjsystem.CATSession;
+import com.lanvebex.catjwsinfra.SessionToken;
 
 public class PreviewFileBasedIconModel extends PPRFileBasedIconModelImpl
 {
@@ -29,7 +30,7 @@ public class PreviewFileBasedIconModel extends PPRFileBasedIconModelImpl
     				if ((type.equals("catpart")) || (type.equals("catproduct")))
     				{
 		    			WSRegisterManager registerManager 		=	WSRegisterManager.getRegisterManager(session);
-		    			String            sessionToken     		=	registerManager.getSessionToken(uid.getAdapter());
+		    			SessionToken      sessionToken     		=	registerManager.getSessionToken(uid.getAdapter());
 		    			
 		    			// If no PreviewServer are registered : return the icon value
 		    			if (sessionToken==null)		    	

@@ -1,0 +1,5 @@
+// Stand-in for the portal server's API: the tab rendering of an object.
+package com.lanvebex.PPRNBbase.interfaces;
+
+public interface PPRTabRenderingIF {
+}

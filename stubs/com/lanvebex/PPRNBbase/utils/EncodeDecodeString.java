@@ -1,0 +1,16 @@
+// Stand-in for the portal server's API: URL encoding of strings (UTF-8).
+package com.lanvebex.PPRNBbase.utils;
+
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+public class EncodeDecodeString {
+	public static String encode(String text) {
+		return URLEncoder.encode(text, StandardCharsets.UTF_8);
+	}
+
+	public static String decode(String text) {
+		return URLDecoder.decode(text, StandardCharsets.UTF_8);
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for the portal server's API: an attribute of a replica class.
+package com.lanvebex.catjsystem.catjsyreplica;
+
+public class AttributeDef {
+	private final String name;
+	private final AttributeType type;
+
+	public AttributeDef(String name, AttributeType type) {
+		this.name = name;
+		this.type = type;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

@@ -1,0 +1,18 @@
+// Stand-in for the portal server's API: the identifier of an object, as bytes.
+package com.lanvebex.pprgenericws;
+
+public class Identifier {
+	private byte[] identifier;
+
+	public byte[] getIdentifier() {
+		return identifier;
+	}
+
+	public void setIdentifier(byte[] identifier) {
+		this.identifier = identifier;
+	}
+
+	public String toString() {
+		return identifier == null ? null : new String(identifier);
+	}
+}

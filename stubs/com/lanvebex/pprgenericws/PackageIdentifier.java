@@ -1,0 +1,16 @@
+// Stand-in for the portal server's API: a package identifier, a name with its id bytes.
+package com.lanvebex.pprgenericws;
+
+public class PackageIdentifier {
+	private final String name;
+	private final byte[] id;
+
+	public PackageIdentifier(String name, byte[] id) {
+		this.name = name;
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+}
