@@ -25,7 +25,7 @@ public class AdapterServices {
 		try {
 			for (PortalUID uid : uids)
 				if (!register.isAdapterStarted(uid.getAdapter()))
-					login(session, register, uid.getAdapter());
+					startAdapter(session, uid.getAdapter());
 		} catch (CATPPRCtrlError error) {
 			callBack(caller, koCallback, new Class[] {PortalUID[].class, CATPPRCtrlError.class}, uids, error);
 			return;
@@ -33,7 +33,9 @@ public class AdapterServices {
 		callBack(caller, okCallback, new Class[] {PortalUID[].class}, new Object[] {uids});
 	}
 
-	private static void login(CATSession session, WSRegisterManager register, String adapterId) throws CATPPRCtrlError {
+	/** Logs the session's user in to the adapter's web service and keeps the session token it gives. */
+	public static void startAdapter(CATSession session, String adapterId) throws CATPPRCtrlError {
+		WSRegisterManager register = WSRegisterManager.getRegisterManager(session);
 		IPPRGenericServices2 service = (IPPRGenericServices2) CATServiceManager.getInstance().findService(register.getWebServiceForAdapter(adapterId));
 		SessionTokenHolder token = new SessionTokenHolder();
 		Status status;
