@@ -10,7 +10,8 @@ public class EncodeDecodeString {
 		return URLEncoder.encode(text, StandardCharsets.UTF_8);
 	}
 
+	/** The decoded text; null stays null. */
 	public static String decode(String text) {
-		return URLDecoder.decode(text, StandardCharsets.UTF_8);
+		return text == null ? null : URLDecoder.decode(text, StandardCharsets.UTF_8);
 	}
 }

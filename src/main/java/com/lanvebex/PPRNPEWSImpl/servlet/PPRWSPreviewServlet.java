@@ -64,7 +64,7 @@ public class PPRWSPreviewServlet extends CATServlet
                 	SessionToken token = aRegisterManager.
 					getSessionToken(portalUID.getAdapter());
 	            	String tmp = "http://"+server+":"+port+"/GetPreview?SessionID="+token.getSessionId()+
-	    				"&Path="+portalUID.getID();
+	    				"&Path="+java.net.URLEncoder.encode(portalUID.getID());
 	            	if (tmp != null)
 	            	{
 	                    // The session id is left out of the trace
