@@ -55,7 +55,7 @@ public class DeclarativeFileTranslate2DService implements ITranslateService {
 		UIDTranslateUtils01 utils = new UIDTranslateUtils01(name, puid, viewer);
 		// Retrieve adapter information
 		try {
-			PPRSettingAdapter setting_adapter = PPRSettingAdapter.loadSettingAdapter("RemoteFile"); //$NON-NLS-1$
+			PPRSettingAdapter setting_adapter = PPRSettingAdapter.loadSettingAdapter("DeclarativeFile"); //$NON-NLS-1$
 			if (setting_adapter.getOS() != null)
 				osType = setting_adapter.getOS().toUpperCase();
 			directAccess = setting_adapter.getParameterValue("DirectAccessDatas"); //$NON-NLS-1$
