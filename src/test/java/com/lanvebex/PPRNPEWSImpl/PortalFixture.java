@@ -1,6 +1,7 @@
 package com.lanvebex.PPRNPEWSImpl;
 
 import com.lanvebex.PPRNPEWS.utils.PPRReplicaServices;
+import com.lanvebex.catjdialog.CATDialog;
 import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.catjsystem.catjsyreplica.ClassDef;
 import com.lanvebex.catjsystem.catjsyreplica.InstanceSet;
@@ -10,6 +11,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -54,6 +56,18 @@ public class PortalFixture implements AutoCloseable {
 		for (int i = 0; i < instances.getCount(); i++)
 			values.add(PPRReplicaServices.getInstanceValue(instances.getItem(i), attribute));
 		return values;
+	}
+
+	/** The first widget of that name under root, depth first, or null. */
+	public static CATDialog widget(CATDialog root, String name) {
+		if (name.equals(root.getName()))
+			return root;
+		for (Object child : Collections.list(root.getChildren())) {
+			CATDialog found = widget((CATDialog) child, name);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	public void close() {
