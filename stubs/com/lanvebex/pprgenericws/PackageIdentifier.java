@@ -3,11 +3,9 @@ package com.lanvebex.pprgenericws;
 
 public class PackageIdentifier {
 	private final String name;
-	private final byte[] id;
 
 	public PackageIdentifier(String name, byte[] id) {
 		this.name = name;
-		this.id = id;
 	}
 
 	public String getName() {

@@ -3,11 +3,9 @@ package com.lanvebex.catjsystem.catjsyreplica;
 
 public class AttributeDef {
 	private final String name;
-	private final AttributeType type;
 
 	public AttributeDef(String name, AttributeType type) {
 		this.name = name;
-		this.type = type;
 	}
 
 	public String getName() {
