@@ -25,7 +25,7 @@ public class PortalFixture implements AutoCloseable {
 
 	public final Path docs;
 	public final FileServer fileServer;
-	public final CATSession session = new CATSession(USER, PASSWORD);
+	public final CATSession session;
 
 	public PortalFixture(Path folder) throws IOException {
 		docs = Files.createDirectories(folder.resolve("docs/sub")).getParent().toRealPath();
@@ -35,12 +35,19 @@ public class PortalFixture implements AutoCloseable {
 		Files.writeString(docs.resolve("sub/notes.txt"), "some notes here");
 		Files.writeString(docs.resolve("sub/empty.txt"), "");
 		fileServer = new FileServer(0, USER, PASSWORD, docs.toFile());
+		session = session(PASSWORD);
 		session.getEnv().setValue("CATServletRootURI", "/ppr/");
+		CATSession.setCurrentSession(session);
+	}
+
+	/** A session of user ada with that password, whose adapters' settings point at the file server. */
+	public CATSession session(String password) {
+		CATSession session = new CATSession(USER, password);
 		for (String adapter : new String[] {"RemoteFile", "DeclarativeFile"}) {
 			session.getSetting().setValue(adapter + ".Server", "127.0.0.1");
 			session.getSetting().setValue(adapter + ".Port", Integer.toString(fileServer.getPort()));
 		}
-		CATSession.setCurrentSession(session);
+		return session;
 	}
 
 	/** The path of a file under docs, as the file server gives it. */

@@ -119,9 +119,7 @@ class PPRQueryModelsTest {
 
 	@Test
 	void wrongPasswordDoesNotStartTheAdapter() {
-		CATSession intruder = new CATSession(PortalFixture.USER, "guess");
-		for (String setting : new String[] {"RemoteFile.Server", "RemoteFile.Port"})
-			intruder.getSetting().setValue(setting, session.getSetting().getValue(setting));
+		CATSession intruder = portal.session("guess");
 		CATSession.setCurrentSession(intruder);
 		CATPPRCtrlError refused = assertThrows(CATPPRCtrlError.class, () -> AdapterServices.startAdapter(intruder, "RemoteFile"));
 		assertEquals("Cannot start the adapter RemoteFile: (LOGON) Wrong user or password", refused.getMessage());

@@ -58,9 +58,7 @@ class PPROpenNativeAppsTest {
 
 	@Test
 	void adapterThatCannotStartGoesBack() throws Exception {
-		CATSession intruder = new CATSession(PortalFixture.USER, "guess");
-		for (String setting : new String[] {"RemoteFile.Server", "RemoteFile.Port"})
-			intruder.getSetting().setValue(setting, portal.session.getSetting().getValue(setting));
+		CATSession intruder = portal.session("guess");
 		CATSession.setCurrentSession(intruder);
 		CATDocumentManager pages = open(intruder, "PortalUID=" + encode(uid));
 		assertEquals("PPROpenNativeApps (CATDialog)\n  submit (CATSubmitURL)\n", pages.getCurrentPage().toString());
