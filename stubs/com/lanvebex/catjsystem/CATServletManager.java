@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -21,7 +20,7 @@ public class CATServletManager {
 
 	/** Serves the servlets to the session on a free loopback port, which becomes its HTTP.Server. */
 	public static HttpServer serve(CATSession session) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		String root = session.getEnv().getValue("CATServletRootURI", "/");
 		server.createContext(root, exchange -> answer(session, exchange, exchange.getRequestURI().getPath().substring(root.length()).split("/", 2)));
 		server.start();
