@@ -2,7 +2,4 @@
 package com.lanvebex.PPRNBbase.exception;
 
 public class TranslateServiceException extends Exception {
-	public TranslateServiceException(String message) {
-		super(message);
-	}
 }
