@@ -1,7 +1,8 @@
 // Stand-in for the portal server's API: the portal's identifier of an object (adapter, environment,
 // ID, type and named parameters such as Nickname). Its string form is
 // "PortalUID|adapter|environment|ID|type|name=value...", where "^" escapes "|" and itself, so that
-// it holds any ID and is left as it is by URL decoding.
+// it holds any ID and is left as it is by URL decoding. A null part is written empty, and an empty part
+// reads back as "".
 package com.lanvebex.PPRNBbase.uid;
 
 import java.util.Hashtable;
@@ -37,7 +38,7 @@ public class PortalUID {
 			return null;
 		PortalUID portalUID = new PortalUID(parts.get(0), parts.get(1), parts.get(2), parts.get(3));
 		for (String parameter : parts.subList(4, parts.size())) {
-			int equal = parameter == null ? -1 : parameter.indexOf('=');
+			int equal = parameter.indexOf('=');
 			if (equal < 0)
 				return null;
 			portalUID.addParameter(parameter.substring(0, equal), parameter.substring(equal + 1));
@@ -94,7 +95,7 @@ public class PortalUID {
 		return part == null ? "" : part.replace("^", "^^").replace("|", "^|");
 	}
 
-	/** The parts between unescaped "|", unescaped; an empty part is null. */
+	/** The parts between unescaped "|", unescaped. */
 	private static Vector<String> split(String parts) {
 		Vector<String> result = new Vector<>();
 		StringBuilder part = new StringBuilder();
@@ -103,12 +104,12 @@ public class PortalUID {
 			if (c == '^' && i + 1 < parts.length())
 				part.append(parts.charAt(++i));
 			else if (c == '|') {
-				result.add(part.length() == 0 ? null : part.toString());
+				result.add(part.toString());
 				part.setLength(0);
 			} else
 				part.append(c);
 		}
-		result.add(part.length() == 0 ? null : part.toString());
+		result.add(part.toString());
 		return result;
 	}
 }

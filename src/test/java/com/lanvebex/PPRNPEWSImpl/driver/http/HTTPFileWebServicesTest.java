@@ -25,6 +25,7 @@ import com.lanvebex.pprgenericws.SelectExpression;
 import com.lanvebex.pprgenericws.UserNamePassword;
 import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -129,8 +130,13 @@ class HTTPFileWebServicesTest {
 		assertEquals(List.of("docs"), values(children, "ExpandResult", "Name"));
 		assertEquals(List.of(PortalUID.getPortalUID(adapter, "default", portal.docs.toString(), "DIRECTORY") + "|Nickname=docs"),
 				values(children, "ExpandResult", "_WS_UID_"));
+		Files.writeString(portal.docs.resolve("sub/READ ME"), "read me first");
 		service.expandObject(token, identifier("default", portal.path("sub"), "DIRECTORY"), null, null, new SelectExpression("<Criteria/>"), 1, children);
-		assertEquals(List.of("empty.txt", "notes.txt"), values(children, "ExpandResult", "Name"));
+		assertEquals(List.of("READ ME", "empty.txt", "notes.txt"), values(children, "ExpandResult", "Name"));
+		Identifier readMe = new Identifier();
+		readMe.setIdentifier(values(children, "ExpandResult", "_WS_UID_").get(0).toString().getBytes());
+		service.getObject(token, readMe, new SelectClause("<MaskName>_QUERYMASK</MaskName>"), object);
+		assertEquals(List.of(13), values(object, "", "Size"));
 	}
 
 	@ParameterizedTest
