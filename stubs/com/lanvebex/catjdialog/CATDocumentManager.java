@@ -1,10 +1,12 @@
 // Stand-in for the portal server's dialog framework: the pages of a dialog window of a session, which may
 // edit a CATSetting (an options dialog). A page is opened by its registered name ("Dialog.<name>" names
-// its controller) with a document string: a controller that is a dialog builds its own layout, another
+// its controller) with a document string, which the page keeps as it stands in the page's URL, encoded once
+// with EncodeDecodeString (null stays null): a controller that is a dialog builds its own layout, another
 // gets the widgets of the layout dialogs/<name>.xml set on its public fields; then it gets onCreate.
 // stack opens a page over the current one, unstack goes back to the one below.
 package com.lanvebex.catjdialog;
 
+import com.lanvebex.PPRNBbase.utils.EncodeDecodeString;
 import com.lanvebex.PPRNBregistry.PPRPlugInRegistry;
 import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.catjsystem.CATSetting;
@@ -49,7 +51,7 @@ public class CATDocumentManager {
 	public void stack(String dialogName, String document) {
 		CATDialog page = new CATDialog(null, dialogName);
 		page.manager = this;
-		page.document = document;
+		page.document = document == null ? null : EncodeDecodeString.encode(document);
 		pages.add(page);
 		try {
 			Class<?> controllerClass = Class.forName(PPRPlugInRegistry.get("Dialog." + dialogName));

@@ -8,8 +8,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,7 +56,7 @@ public class CATServletManager {
 		if (query != null)
 			for (String parameter : query.split("&")) {
 				String[] nameAndValue = parameter.split("=", 2);
-				parameters.put(nameAndValue[0], nameAndValue.length < 2 ? "" : URLDecoder.decode(nameAndValue[1], StandardCharsets.UTF_8));
+				parameters.put(nameAndValue[0], nameAndValue.length < 2 ? "" : nameAndValue[1]);
 			}
 		return parameters;
 	}

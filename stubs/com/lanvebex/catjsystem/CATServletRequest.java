@@ -1,4 +1,5 @@
-// Stand-in for the portal server's API: one request to a servlet, with its decoded parameters and its answer.
+// Stand-in for the portal server's API: one request to a servlet, with its parameters as they stand in the
+// query string, undecoded, and its answer.
 package com.lanvebex.catjsystem;
 
 import java.io.ByteArrayOutputStream;

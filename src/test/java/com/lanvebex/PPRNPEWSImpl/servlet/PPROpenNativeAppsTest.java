@@ -25,7 +25,7 @@ class PPROpenNativeAppsTest {
 	@BeforeEach
 	void start(@TempDir Path folder) throws Exception {
 		portal = new PortalFixture(folder);
-		uid = PortalUID.getPortalUID("RemoteFile", "default", portal.path("report.pdf"), "pdf").toString();
+		uid = PortalUID.getPortalUID("RemoteFile", "default", portal.path("c+d.CATPart"), "CATPart").toString();
 	}
 
 	@AfterEach
@@ -35,7 +35,7 @@ class PPROpenNativeAppsTest {
 
 	private CATDocumentManager open(CATSession session, String document) {
 		CATDocumentManager pages = new CATDocumentManager(session, session.getSetting());
-		pages.stack("PPROpenNativeApps", encode(document));
+		pages.stack("PPROpenNativeApps", document);
 		return pages;
 	}
 

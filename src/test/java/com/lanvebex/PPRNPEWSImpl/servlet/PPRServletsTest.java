@@ -33,6 +33,7 @@ class PPRServletsTest {
 	void start(@TempDir Path folder) throws Exception {
 		portal = new PortalFixture(folder);
 		servlets = CATServletManager.serve(portal.session);
+		Files.writeString(portal.docs.resolve("c++ 100%.txt"), "plus and percent");
 	}
 
 	@AfterEach
@@ -59,15 +60,15 @@ class PPRServletsTest {
 	@ValueSource(strings = {"RemoteFile", "DeclarativeFile"})
 	void downloadRedirectsToTheFileServer(String adapter) throws Exception {
 		AdapterServices.startAdapter(portal.session, adapter);
-		HttpResponse<byte[]> redirect = get("pprwsdownload/start?PortalUID=" + EncodeDecodeString.encode(uid(adapter, "sub/notes.txt")));
+		HttpResponse<byte[]> redirect = get("pprwsdownload/start?PortalUID=" + EncodeDecodeString.encode(uid(adapter, "c++ 100%.txt")));
 		assertTrue(redirect.headers().firstValue("Location").get().startsWith("http://127.0.0.1:" + portal.fileServer.getPort() + "/Download?SessionID="));
-		assertEquals("some notes here", new String(follow(redirect).body()));
+		assertEquals("plus and percent", new String(follow(redirect).body()));
 	}
 
 	@Test
 	void downloadOfAURLParameter() throws Exception {
 		AdapterServices.startAdapter(portal.session, "RemoteFile");
-		assertEquals("http://example.test/a b", get("pprwsdownload/start?URL=" + EncodeDecodeString.encode(EncodeDecodeString.encode("http://example.test/a b")))
+		assertEquals("http://example.test/a b", get("pprwsdownload/start?URL=" + EncodeDecodeString.encode("http://example.test/a b"))
 				.headers().firstValue("Location").get());
 		assertEquals("hello", new String(follow(get("pprwsdownload/start?URL=" + EncodeDecodeString.encode(uid("RemoteFile", "readme.txt")))).body()));
 	}
@@ -94,7 +95,7 @@ class PPRServletsTest {
 	@ValueSource(strings = {"RemoteFile", "DeclarativeFile"})
 	void previewCopiesTheFileServerPreview(String adapter) throws Exception {
 		AdapterServices.startAdapter(portal.session, adapter);
-		HttpResponse<byte[]> preview = get("pprpreview/start?PortalUID=" + EncodeDecodeString.encode(uid(adapter, "part one.CATPart")));
+		HttpResponse<byte[]> preview = get("pprpreview/start?PortalUID=" + EncodeDecodeString.encode(uid(adapter, "c++ 100%.txt")));
 		assertEquals("image/png", preview.headers().firstValue("Content-Type").get());
 		assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, java.util.Arrays.copyOf(preview.body(), 4));
 	}
