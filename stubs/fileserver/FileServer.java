@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -50,7 +51,7 @@ public class FileServer {
 	private final String user;
 	private final String password;
 	private final List<File> folders = new ArrayList<>();
-	private final Map<String, String> sessions = new ConcurrentHashMap<>();
+	private final Set<String> sessions = ConcurrentHashMap.newKeySet();
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 	private final HttpServer server;
 
@@ -101,12 +102,12 @@ public class FileServer {
 				throw new Failure("LOGON", "Wrong user or password");
 			}
 			String id = UUID.randomUUID().toString();
-			sessions.put(id, String.valueOf(query.get("ImplId")));
+			sessions.add(id);
 			sendXml(exchange, request, "<sessionID value=\"" + escape(id) + "\"/><logon value=\"0\"/>");
 			return;
 		}
 		String session = query.get("SessionID");
-		if (session == null || !sessions.containsKey(session)) {
+		if (session == null || !sessions.contains(session)) {
 			throw new Failure("SESSION", "Unknown session: " + session);
 		}
 		switch (request) {
@@ -191,9 +192,6 @@ public class FileServer {
 		for (File child : children) {
 			if (max >= 0 && found.size() >= max) {
 				return;
-			}
-			if (Files.isSymbolicLink(child.toPath())) {
-				continue; // links may lead outside the served folders
 			}
 			boolean folder = child.isDirectory();
 			boolean typeOk = type == 0 ? child.isFile() : type == 1 ? folder : true;
@@ -329,22 +327,5 @@ public class FileServer {
 			return "";
 		}
 		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-	}
-
-	public static void main(String[] args) throws IOException {
-		if (args.length < 4) {
-			System.err.println("Usage: FileServer port user password folder [folder...]");
-			System.exit(2);
-		}
-		File[] folders = new File[args.length - 3];
-		for (int i = 3; i < args.length; i++) {
-			folders[i - 3] = new File(args[i]);
-		}
-		FileServer server = new FileServer(Integer.parseInt(args[0]), args[1], args[2], folders);
-		System.out.println("File server on 127.0.0.1:" + server.getPort());
-		while (System.in.read() != -1) {
-			// serve until standard input ends
-		}
-		server.stop();
 	}
 }

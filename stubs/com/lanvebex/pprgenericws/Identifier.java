@@ -11,8 +11,4 @@ public class Identifier {
 	public void setIdentifier(byte[] identifier) {
 		this.identifier = identifier;
 	}
-
-	public String toString() {
-		return identifier == null ? null : new String(identifier);
-	}
 }

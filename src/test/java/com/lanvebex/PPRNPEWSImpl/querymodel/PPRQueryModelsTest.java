@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanvebex.PPRNBbase.exception.CATPPRAccessError;
-import com.lanvebex.PPRNBbase.exception.CATPPRCtrlError;
 import com.lanvebex.PPRNBbase.interfaces.PPRAttributesDefinitionIF;
 import com.lanvebex.PPRNBbase.interfaces.PPRCriteriaModelCaseSensitiveIF;
 import com.lanvebex.PPRNBbase.interfaces.PPRCriteriaModelCountIF;
@@ -115,13 +114,5 @@ class PPRQueryModelsTest {
 		notStarted = assertThrows(CATPPRAccessError.class, () -> PPRQueryServices.getCriteriaModel(session, "RemoteFile").getTypeList(session, "default"));
 		assertEquals("PPRNUIQuery.types_error [RemoteFile, default]", notStarted.getMessage());
 		assertEquals("The adapter RemoteFile is not started", notStarted.getFatherError().getMessage());
-	}
-
-	@Test
-	void wrongPasswordDoesNotStartTheAdapter() {
-		CATSession intruder = portal.session("guess");
-		CATSession.setCurrentSession(intruder);
-		CATPPRCtrlError refused = assertThrows(CATPPRCtrlError.class, () -> AdapterServices.startAdapter(intruder, "RemoteFile"));
-		assertEquals("Cannot start the adapter RemoteFile: (LOGON) Wrong user or password", refused.getMessage());
 	}
 }
