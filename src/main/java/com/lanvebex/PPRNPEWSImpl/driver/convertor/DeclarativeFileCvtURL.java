@@ -28,7 +28,7 @@ public class DeclarativeFileCvtURL implements ConvertorIF{
                 String rootURI = "/"; //$NON-NLS-1$
                 if (session != null)
                     rootURI = session.getEnv().getValue("CATServletRootURI", rootURI); //$NON-NLS-1$
-                String serverURL = (String)session.getProperty("HTTP.Server"); //$NON-NLS-1$
+                String serverURL = (session != null) ? (String)session.getProperty("HTTP.Server") : ""; //$NON-NLS-1$
                 int nb  = portalUids.length;
                 result = new String[nb];
                 for (int i=0; i<nb; i++) {
@@ -44,7 +44,7 @@ public class DeclarativeFileCvtURL implements ConvertorIF{
                 for (int i=0; i<nb; i++) {
                 	String type = portalUids[i].getType();
                 	if ( ( type != null ) && ( type.toLowerCase().equals("cgr") ) ) { //$NON-NLS-1$
-                		String serverURL = (String)session.getProperty("HTTP.Server"); //$NON-NLS-1$
+                		String serverURL = (session != null) ? (String)session.getProperty("HTTP.Server") : ""; //$NON-NLS-1$
                 		result[i] = new StringBuffer().append(serverURL).append(rootURI).append("pprwsdownload/start?PortalUID=").append(EncodeDecodeString.encode(portalUids[i].toString())).toString(); //$NON-NLS-1$
                 	} else {
                 		result[i] = portalUids[i].toString();	

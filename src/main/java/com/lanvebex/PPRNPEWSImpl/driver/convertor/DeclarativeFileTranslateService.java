@@ -67,6 +67,10 @@ public class DeclarativeFileTranslateService
     CATSession session = CATSession.getCurrentSession();
     //viewer type
     String type = inPortalUID.getType();
+    if (type == null) {
+      messageXML.errorMessage("ErrorRemoteFile_01", "Invalid document identifier");
+      return messageXML.getXMLStream();
+    }
     boolean isNativeViewer = PPRViewerServices.isViewerFormatNative(session, type);
     _trace.println("nativeData=" + isNativeViewer);
     if (isNativeViewer) {

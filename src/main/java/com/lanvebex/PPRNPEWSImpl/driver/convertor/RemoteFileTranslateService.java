@@ -108,6 +108,11 @@ public class RemoteFileTranslateService implements ITranslateService
 		String signname = uid.toString() ;
 		
 		UIDTranslateUtils01 moniker = new UIDTranslateUtils01(name,signname,uid.getType());
+		if (uid.getType() == null)
+		{
+			moniker.errorMessage("ErrorRemoteFile_01", "Invalid document identifier");
+			return moniker.getXMLStream();
+		}
 		
     	if (directAccess.equals("NO"))
     	{
@@ -123,7 +128,7 @@ public class RemoteFileTranslateService implements ITranslateService
     				catServletRootUri = session.getEnv().getValue("CATServletRootURI", "/");		    
     			}	    			
     			
-    		   	String url = (String) session.getProperty("HTTP.Server");
+    		   	String url = (session != null) ? (String) session.getProperty("HTTP.Server") : "";
            		moniker.initWithDefTypeUrl(url + catServletRootUri + "pprwsdownload/start?PortalUID=" + EncodeDecodeString.encode(uid.toString()));        		        
     		}
     		// RemoteFile non native format data: nothing to do

@@ -83,7 +83,7 @@ public class HTTPDeclarativeFileWebServiceImpl implements IPPRGenericServices2 {
 	private String port = null;
 
 
-	private static final SimpleDateFormat _dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss");
+	private static final ThreadLocal<SimpleDateFormat> _dateFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss"));
 	// ------------------------------------------------------------------
 	/**
 	 * Load properties
@@ -162,7 +162,7 @@ public class HTTPDeclarativeFileWebServiceImpl implements IPPRGenericServices2 {
 		String acData = null;
 		String pwdCrypt = CryptBlackBox.cryptPassword(userNamePwd_i.getUserPassword());
 		String request =   getProtocol()+"://"+getServer()+":"+getPort()
-		                  +"/Logon?User="+userNamePwd_i.getUserName()
+		                  +"/Logon?User="+URLEncoder.encode(userNamePwd_i.getUserName())
 		                  +"&Pwd="+pwdCrypt
 		                  +"&ImplId=dect";
 		CATXMLNode rootNode = sendRequest(request);
@@ -551,7 +551,7 @@ public class HTTPDeclarativeFileWebServiceImpl implements IPPRGenericServices2 {
 	public Status expandObject(SessionToken sessionToken_i, Identifier objectID_i, String relationshipType_i, DirEnum direction_i, SelectExpression selectExpression_i, int numberOfLevels_i, ReplicaHolder replica_o) throws CATServiceException {
 		if ( (sessionToken_i != null) && (sessionToken_i.getSessionId() != null) ) {
 			PortalUID pUID = PortalUIDServices.convertToUID(new String(objectID_i.getIdentifier()));
-			
+			if (pUID == null) return(new Status("expandObject KO"));
 			_trace.traceText("expandObject Object="+pUID.toString()+
 							 " SelectExpression="+selectExpression_i.getValue()+
 							 " iNumberOfLevels="+numberOfLevels_i);
@@ -661,15 +661,12 @@ public class HTTPDeclarativeFileWebServiceImpl implements IPPRGenericServices2 {
 	// ---------------------------------------------------------------------
 	protected static CATXMLNode sendRequest(String request_i) {
 		CATXMLNode rootNode = null;
-		_trace.traceText("Request["+request_i+"]");
-		try {
-			InputStream is = new HttpConnection().getURLInputStream(request_i);
-			
+		_trace.traceText("Request["+request_i.replaceAll("Pwd=[^&]*", "Pwd=*****")+"]");
+		try (InputStream is = new HttpConnection().getURLInputStream(request_i)) {
 			InputStreamReader isReader = new InputStreamReader(is,"UTF8");
 			_trace.traceText("Encoding ="+isReader.getEncoding());
 			
 			rootNode = CATXMLNode.createNode(isReader);
-			is.close();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -734,7 +731,7 @@ public class HTTPDeclarativeFileWebServiceImpl implements IPPRGenericServices2 {
 						try {
 							date = pathNode.getAttributeValue("datem");
 							if (date != null) {
-								PPRReplicaServices.setInstanceValue(instance,"Modified",_dateFormat.parse(date));
+								PPRReplicaServices.setInstanceValue(instance,"Modified",_dateFormat.get().parse(date));
 							}
 						} catch (ParseException pe) {
 							pe.printStackTrace();
@@ -757,7 +754,7 @@ public class HTTPDeclarativeFileWebServiceImpl implements IPPRGenericServices2 {
 						try {
 							date = pathNode.getAttributeValue("datem");
 							if (date != null) {
-								PPRReplicaServices.setInstanceValue(instance,"Modified",_dateFormat.parse(date));
+								PPRReplicaServices.setInstanceValue(instance,"Modified",_dateFormat.get().parse(date));
 							}
 						} catch (ParseException pe) {
 							pe.printStackTrace();
@@ -786,7 +783,7 @@ public class HTTPDeclarativeFileWebServiceImpl implements IPPRGenericServices2 {
 						try {
 							date = pathNode.getAttributeValue("datem");
 							if (date != null) {
-								PPRReplicaServices.setInstanceValue(instance,"Modified",_dateFormat.parse(date));
+								PPRReplicaServices.setInstanceValue(instance,"Modified",_dateFormat.get().parse(date));
 							}
 						} catch (ParseException pe) {
 							pe.printStackTrace();

@@ -78,7 +78,7 @@ public class HTTPRemoteFileWebServiceImpl implements IPPRGenericServices2
 	private String serverHost=null;
 	private String port=null;
 	// String (yyyy-MM-dd-HH.mm.ss)  <-> Date conversion
-	private static final SimpleDateFormat _dateFormat   = new SimpleDateFormat ("yyyy-MM-dd-HH.mm.ss");
+	private static final ThreadLocal<SimpleDateFormat> _dateFormat   = ThreadLocal.withInitial(() -> new SimpleDateFormat ("yyyy-MM-dd-HH.mm.ss"));
 
 
 
@@ -185,7 +185,7 @@ public class HTTPRemoteFileWebServiceImpl implements IPPRGenericServices2
 		String password = CryptBlackBox.cryptPassword (userNamePassword.getUserPassword());
 		CATXMLNode resp=sendRequest
 			("" + getProtocol() + "://"+getServer()+":"+getPort ()+
-				"/Logon?User="+ userNamePassword.getUserName()+
+				"/Logon?User="+ URLEncoder.encode(userNamePassword.getUserName())+
 				"&Pwd="+password+"&ImplId=rft");
 		Status retVal=getErrorStatus(resp);
 		if(retVal!= null)
@@ -657,6 +657,8 @@ public class HTTPRemoteFileWebServiceImpl implements IPPRGenericServices2
 		byte b[]= identifier.getIdentifier();
 		String id = new String(b);
 		PortalUID uid = PortalUIDServices.convertToUID(id);
+		if (uid == null)
+			return new Status("expandObject KO");
 		_trace.traceText("expandObject Object="+uid.toString()+" SelectExpression="+selectExpression.getValue()+" iNumberOfLevels="+iNumberOfLevels);
 		String endpoint = null;
 		if ( uid.getID().equals("root") ) {
@@ -778,17 +780,14 @@ public class HTTPRemoteFileWebServiceImpl implements IPPRGenericServices2
 	protected static CATXMLNode sendRequest(String URL) {
 		String encoding="UTF8";
 		CATXMLNode reply = null;
-		_trace.traceText("Request["+URL+"]");
-		try {
-			HttpConnection connector = new HttpConnection();
-
-			InputStream stream = connector.getURLInputStream(URL);
+		_trace.traceText("Request["+URL.replaceAll("Pwd=[^&]*", "Pwd=*****")+"]");
+		HttpConnection connector = new HttpConnection();
+		try (InputStream stream = connector.getURLInputStream(URL)) {
 			InputStreamReader ris = new InputStreamReader(stream,encoding);
 
 			_trace.traceText("Encoding ="+ris.getEncoding());
 
 			reply = CATXMLNode.createNode(ris);
-			stream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -841,7 +840,8 @@ public class HTTPRemoteFileWebServiceImpl implements IPPRGenericServices2
 					// additional data only with the details mask
 					if (!bDetail) {
 						try {							
-							PPRReplicaServices.setInstanceValue(info, "Modified", _dateFormat.parse(node.getAttributeValue("datem")));
+							if (node.getAttributeValue("datem") != null)
+								PPRReplicaServices.setInstanceValue(info, "Modified", _dateFormat.get().parse(node.getAttributeValue("datem")));
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
@@ -864,7 +864,7 @@ public class HTTPRemoteFileWebServiceImpl implements IPPRGenericServices2
 						try {
 							String strModified;
 							if((strModified=node.getAttributeValue("datem"))!=null)
-								PPRReplicaServices.setInstanceValue(info, "Modified", _dateFormat.parse(strModified));
+								PPRReplicaServices.setInstanceValue(info, "Modified", _dateFormat.get().parse(strModified));
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
@@ -937,7 +937,7 @@ public class HTTPRemoteFileWebServiceImpl implements IPPRGenericServices2
 
 		Instance info=null;
 		// Class = default
-		if ( pkgID.equals(environment[0]) && !"READ".equals(sModeClause) ){
+		if ( environment[0].equals(pkgID) && !"READ".equals(sModeClause) ){
 			info=cl_def.createInstance();
 
 			//name 
@@ -962,7 +962,7 @@ public class HTTPRemoteFileWebServiceImpl implements IPPRGenericServices2
 				PPRReplicaServices.setInstanceValue(info, "Type", new Integer(0));
 				PPRReplicaServices.setInstanceValue(info, "Operators", "");			
 			}
-		} else if ( pkgID.equals(environment[1]) || "READ".equals(sModeClause) ) {
+		} else if ( environment[1].equals(pkgID) || "READ".equals(sModeClause) ) {
 			// Class = details
 			boolean isDocument = false;
 			if (directory_type.equals(packageID) || (isDocument = isDocumentType(packageID))) {

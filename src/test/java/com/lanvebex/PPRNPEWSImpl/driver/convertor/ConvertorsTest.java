@@ -10,7 +10,7 @@ import com.lanvebex.catjsystem.CATSession;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
-/** The registered convertors, with and without their URL format system property. */
+/** The registered convertors, with and without their URL format system property and a session. */
 class ConvertorsTest {
 	@ParameterizedTest
 	@CsvSource({"RemoteFile, URLFormatActivated", "DeclarativeFile, DeclarativeURLFormat", "LocalFile, LocalFileURLFormatActivated"})
@@ -25,8 +25,11 @@ class ConvertorsTest {
 		try {
 			System.setProperty(property, "TRUE");
 			assertArrayEquals(urls, convertor.convertTo(session, uids));
+			String[] relative = {urls[0].substring("http://portal.test/ppr".length()), urls[1].substring("http://portal.test/ppr".length())};
+			assertArrayEquals(relative, convertor.convertTo(null, uids));
 			System.setProperty(property, "false");
 			assertArrayEquals(new String[] {uids[0].toString(), adapter.equals("DeclarativeFile") ? urls[1] : uids[1].toString()}, convertor.convertTo(session, uids));
+			assertArrayEquals(new String[] {uids[0].toString(), adapter.equals("DeclarativeFile") ? relative[1] : uids[1].toString()}, convertor.convertTo(null, uids));
 		} finally {
 			System.clearProperty(property);
 		}

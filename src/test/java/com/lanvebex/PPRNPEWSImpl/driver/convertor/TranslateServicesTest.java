@@ -8,6 +8,7 @@ import com.lanvebex.PPRNBbase.utils.EncodeDecodeString;
 import com.lanvebex.PPRNBregistry.PPRPlugInRegistry;
 import com.lanvebex.PPRNBregistry.adapter.AdapterServices;
 import com.lanvebex.PPRNPEWSImpl.PortalFixture;
+import com.lanvebex.catjsystem.CATSession;
 import java.nio.file.Path;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -69,6 +70,15 @@ class TranslateServicesTest {
 		portal.session.getSetting().setValue("RemoteFile.DirectAccessDatas", "no");
 		assertEquals(portalURL("RemoteFile", "/data/a.pdf", "pdf"), translate("RemoteFile", "TranslateService", "/data/a.pdf", "pdf"));
 		assertEquals(NO_TRANSLATION, translate("RemoteFile", "TranslateService", "/data/a.cgm", "cgm"));
+
+		String osName = System.getProperty("os.name");
+		CATSession.setCurrentSession(null);
+		System.setProperty("os.name", "Windows 10");
+		try {
+			assertEquals(portalURL("RemoteFile", "/data/a.pdf", "pdf").replace("http://portal.test/ppr", ""), translate("RemoteFile", "TranslateService", "/data/a.pdf", "pdf"));
+		} finally {
+			System.setProperty("os.name", osName);
+		}
 	}
 
 	@Test

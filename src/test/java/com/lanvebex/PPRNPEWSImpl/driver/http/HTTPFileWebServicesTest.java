@@ -2,11 +2,14 @@ package com.lanvebex.PPRNPEWSImpl.driver.http;
 
 import static com.lanvebex.PPRNPEWSImpl.PortalFixture.values;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanvebex.PPRNBbase.query.PPRCriteria;
 import com.lanvebex.PPRNBbase.uid.PortalUID;
 import com.lanvebex.PPRNPEWSImpl.PortalFixture;
+import com.lanvebex.catjsystem.CATSession;
 import com.lanvebex.catjwsinfra.CATServiceManager;
 import com.lanvebex.catjwsinfra.SessionToken;
 import com.lanvebex.catjwsinfra.SessionTokenHolder;
@@ -23,14 +26,20 @@ import com.lanvebex.pprgenericws.PackageIdentifier;
 import com.lanvebex.pprgenericws.SelectClause;
 import com.lanvebex.pprgenericws.SelectExpression;
 import com.lanvebex.pprgenericws.UserNamePassword;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import org.junit.jupiter.api.AfterEach;
@@ -177,6 +186,49 @@ class HTTPFileWebServicesTest {
 		try (var in = new URL(url.getValue()).openStream()) {
 			assertEquals("some notes here", new String(in.readAllBytes()));
 		}
+	}
+
+	@ParameterizedTest
+	@ValueSource(strings = {"RemoteFile", "DeclarativeFile"})
+	void concurrentDetailsQueriesKeepEachModifiedDate(String adapter) throws Exception {
+		login(adapter);
+		Path many = Files.createDirectories(portal.docs.resolve("many"));
+		List<String> dates = new java.util.ArrayList<>();
+		for (int i = 0; i < 100; i++) {
+			Date modified = new Date(1000000000000L + i * 90061000L);
+			Files.setLastModifiedTime(Files.writeString(many.resolve("f" + (100 + i) + ".txt"), "x"), FileTime.fromMillis(modified.getTime()));
+			dates.add(new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss").format(modified));
+		}
+		PPRCriteria inMany = search("details", "*.txt");
+		inMany.addContext(many.toString());
+		inMany.addSort("Name", true);
+		ExecutorService threads = Executors.newFixedThreadPool(8);
+		List<Future<List<Object>>> found = new java.util.ArrayList<>();
+		for (int i = 0; i < 40; i++)
+			found.add(threads.submit(() -> {
+				CATSession.setCurrentSession(portal.session);
+				return query(inMany, 0, "Modified");
+			}));
+		for (Future<List<Object>> modified : found)
+			assertEquals(dates, modified.get().stream().map(d -> new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss").format(d)).collect(Collectors.toList()));
+		threads.shutdown();
+	}
+
+	@ParameterizedTest
+	@ValueSource(strings = {"RemoteFile", "DeclarativeFile"})
+	void traceKeepsThePasswordOut(String adapter) throws Exception {
+		ByteArrayOutputStream trace = new ByteArrayOutputStream();
+		PrintStream err = System.err;
+		System.setProperty("ppr.trace", "HTTP" + adapter + "WebServiceImpl");
+		System.setErr(new PrintStream(trace, true));
+		try {
+			login(adapter);
+		} finally {
+			System.setErr(err);
+			System.clearProperty("ppr.trace");
+		}
+		assertTrue(trace.toString().contains("/Logon?User=ada&Pwd="), trace.toString());
+		assertFalse(trace.toString().contains(CryptBlackBox.cryptPassword(PortalFixture.PASSWORD)), trace.toString());
 	}
 
 	@Test
