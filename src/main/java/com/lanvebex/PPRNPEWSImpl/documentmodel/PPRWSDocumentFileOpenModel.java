@@ -32,7 +32,7 @@ public class PPRWSDocumentFileOpenModel extends PPRDocumentFileOpen {
     public void setAdapter(String adapter) {
         if (_trace.isTracing(1)) {
             _trace.traceText(new StringBuffer()
-                    .append("PPRWSDocumentFileOpenModel.setAdapter(").append(_adapter).append(")").toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                    .append("PPRWSDocumentFileOpenModel.setAdapter(").append(adapter).append(")").toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         }
         _adapter = adapter;
     }

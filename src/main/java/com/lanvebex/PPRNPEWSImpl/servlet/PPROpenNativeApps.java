@@ -54,6 +54,8 @@ public class PPROpenNativeApps
 			}
 			System.out.println(">>param[2]<<="+param);
 			PortalUID uid = PortalUID.getPortalUID( param );
+			if (uid == null)
+				return;
 			try
 			{
 				if( ! WSRegisterManager.getRegisterManager(session).isAdapterStarted(uid.getAdapter()) )

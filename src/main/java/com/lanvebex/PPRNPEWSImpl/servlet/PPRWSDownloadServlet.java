@@ -56,8 +56,10 @@ public class PPRWSDownloadServlet extends CATServlet
             	{
                     extractFromPortalUID(session,PortalUID.getPortalUID(s_url),req);
             	}
-            	else
+            	else if ((s_url.startsWith("/") && !s_url.startsWith("//") && !s_url.startsWith("/\\"))
+            			|| s_url.startsWith(session.getProperty("HTTP.Server") + "/"))
             	{
+            		// Only to a page of this portal
             		req.sendRedirect(s_url);
             	}
         	}

@@ -80,14 +80,13 @@ public class PPRWSPreviewServlet extends CATServlet
 	            		System.out.println("connection.getResponseCode()="+postConnection.getResponseCode());
 	            		req.setContentLength(postConnection.getContentLength());
 	            		req.setContentType(postConnection.getContentType());
-	            		InputStream in = postConnection.getInputStream();
-	            		OutputStream os = req.getOutput();
-	            		byte[] buffer = new byte[16*1024];
-	            		int count;
-	            		while ((count = in.read(buffer))>0)
-	            			os.write(buffer, 0, count);
-	            		in.close();
-	            		os.close();
+	            		try (InputStream in = postConnection.getInputStream(); OutputStream os = req.getOutput())
+	            		{
+	            			byte[] buffer = new byte[16*1024];
+	            			int count;
+	            			while ((count = in.read(buffer))>0)
+	            				os.write(buffer, 0, count);
+	            		}
 	            		return;
 	            	}
             	}

@@ -57,6 +57,11 @@ class PPROpenNativeAppsTest {
 	}
 
 	@Test
+	void documentWithoutUIDOpensNothing() {
+		assertEquals("PPROpenNativeApps (CATDialog)\n  submit (CATSubmitURL)\n", open(portal.session, "Nickname=a").getCurrentPage().toString());
+	}
+
+	@Test
 	void adapterThatCannotStartGoesBack() throws Exception {
 		CATSession intruder = portal.session("guess");
 		CATSession.setCurrentSession(intruder);

@@ -66,10 +66,13 @@ class PPRServletsTest {
 	}
 
 	@Test
-	void downloadOfAURLParameter() throws Exception {
+	void downloadOfAURLParameterStaysOnThePortal() throws Exception {
 		AdapterServices.startAdapter(portal.session, "RemoteFile");
-		assertEquals("http://example.test/a b", get("pprwsdownload/start?URL=" + EncodeDecodeString.encode("http://example.test/a b"))
-				.headers().firstValue("Location").get());
+		String own = portal.session.getProperty("HTTP.Server") + "/ppr/pprpreview/start?PortalUID=x";
+		assertEquals(own, get("pprwsdownload/start?URL=" + EncodeDecodeString.encode(own)).headers().firstValue("Location").get());
+		assertEquals("/ppr/a b", get("pprwsdownload/start?URL=" + EncodeDecodeString.encode("/ppr/a b")).headers().firstValue("Location").get());
+		for (String elsewhere : new String[] {"http://example.test/a b", "//example.test/a", "/\\example.test/a"})
+			assertTrue(get("pprwsdownload/start?URL=" + EncodeDecodeString.encode(elsewhere)).headers().firstValue("Location").isEmpty(), elsewhere);
 		assertEquals("hello", new String(follow(get("pprwsdownload/start?URL=" + EncodeDecodeString.encode(uid("RemoteFile", "readme.txt")))).body()));
 	}
 
