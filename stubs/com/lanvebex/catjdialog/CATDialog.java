@@ -46,6 +46,15 @@ public class CATDialog {
 		return pageManager == null ? null : pageManager.getSession();
 	}
 
+	/** The text of key in the catalog of the user dialog holding this widget, or the default text (always without a session). */
+	public String getNLS(String key, String defaultText) {
+		CATDialog dialog = this;
+		while (dialog != null && !(dialog instanceof CATUserDialog))
+			dialog = dialog.getParent();
+		String text = dialog == null || getSession() == null ? null : getSession().getMessageCatalog().get(dialog.getClass().getSimpleName(), key);
+		return text == null ? defaultText : text;
+	}
+
 	public Enumeration getChildren() {
 		return new Vector<>(children).elements();
 	}

@@ -14,15 +14,6 @@ public class CATTabPage extends CATDialog {
 		shown.put("tabs", tabs);
 	}
 
-	/** The text of key in the catalog of the user dialog holding the tab page, or the default text. */
-	public String getNLS(String key, String defaultText) {
-		CATDialog dialog = this;
-		while (dialog != null && !(dialog instanceof CATUserDialog))
-			dialog = dialog.getParent();
-		String text = dialog == null ? null : getSession().getMessageCatalog().get(dialog.getClass().getSimpleName(), key);
-		return text == null ? defaultText : text;
-	}
-
 	public CATNotification getTabActivatedNotification() {
 		return tabActivated;
 	}

@@ -74,7 +74,7 @@ public class PPRAdapterSettings extends CATUserDialog
         if (count == 0) 
         {
             CATLabel noServerLabel = new CATLabel( _option, "noAdapterLabel"  );
-            noServerLabel.setTitle(tabPage.getNLS("NoAdapterLabel", "No adapter available."));
+            noServerLabel.setTitle(noServerLabel.getNLS("NoAdapterLabel", "No adapter available."));
             return;
         }
         
@@ -270,9 +270,8 @@ public class PPRAdapterSettings extends CATUserDialog
     	if ( userData[0] instanceof PPRAdapterSettingsView)
     	{
 	    	PPRAdapterSettingsView generalSettings = (PPRAdapterSettingsView)userData[0];
-	    	generalSettings.saveAdapterSettings(false);
-	    	
-	    	isAdapterReady = generalSettings.checkAdapter();
+	    	isAdapterReady = generalSettings.saveAdapterSettings(false)
+	    			&& generalSettings.checkAdapter();
     	}
     	// Status settings
     	if (userData[1] instanceof CATAdapterStatus)

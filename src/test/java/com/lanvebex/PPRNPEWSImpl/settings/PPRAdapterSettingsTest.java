@@ -73,6 +73,13 @@ class PPRAdapterSettingsTest {
 	}
 
 	@Test
+	void withoutASessionNoAdapterIsListed() {
+		CATDocumentManager options = new CATDocumentManager(null, user.getSetting());
+		options.stack("PPRAdapterSettings", null);
+		assertEquals("noAdapterLabel (CATLabel) title=No adapter available.\n", widget(options.getCurrentPage(), "noAdapterLabel").toString());
+	}
+
+	@Test
 	void validateSavesTheSettingsTheAdapterThenUses() throws Exception {
 		open();
 		enable(true);

@@ -200,9 +200,9 @@ public class PPRAdapterSettingsModel
         return _enabledAdapters;
     }
     /**
-     * Save the adapter group to the settings
+     * Save the adapter group to the settings, false when it could not be saved
      */
-    public void saveInSettings(boolean force) 
+    public boolean saveInSettings(boolean force) 
     {
     	try 
     	{
@@ -210,6 +210,8 @@ public class PPRAdapterSettingsModel
 		} 
 		catch (CATPPRAccessError e) 
 		{
+			return false;
 		}
+		return true;
     }
 }

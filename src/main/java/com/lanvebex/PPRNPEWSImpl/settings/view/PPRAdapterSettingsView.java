@@ -56,6 +56,8 @@ public class PPRAdapterSettingsView extends CATWebPartFrame implements PPRAdapte
     }
     catch(CATPPRAccessError err)
     {
+      // No settings to show: saving and checking fail, a reset loads them again
+      _param2widget  = new Hashtable();
       return;
     }
     
@@ -273,11 +275,13 @@ public class PPRAdapterSettingsView extends CATWebPartFrame implements PPRAdapte
   
   public boolean checkAdapter()
   {
-    return _model.checkAdapter(getSession(), _settingAdapter);
+    return _settingAdapter != null && _model.checkAdapter(getSession(), _settingAdapter);
   }
   
-  public void saveAdapterSettings(boolean load)
+  public boolean saveAdapterSettings(boolean load)
   {
+    if(_settingAdapter == null)
+      return false;
     for(Enumeration e = _settingAdapter.getSettingsLayout().getChildren(); e.hasMoreElements();)
     {
       CATXMLNode node = (CATXMLNode)(e.nextElement());
@@ -320,7 +324,9 @@ public class PPRAdapterSettingsView extends CATWebPartFrame implements PPRAdapte
     }
     catch(CATPPRAccessError err)
     {
+      return false;
     }
+    return true;
   }
 
   public void resetAdapterSettings()
@@ -331,6 +337,7 @@ public class PPRAdapterSettingsView extends CATWebPartFrame implements PPRAdapte
     }
     catch(CATPPRAccessError err)
     {
+      return;
     }
     removeAllKids(_frame);
     
