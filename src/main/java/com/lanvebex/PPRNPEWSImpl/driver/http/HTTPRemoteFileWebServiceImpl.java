@@ -840,8 +840,9 @@ public class HTTPRemoteFileWebServiceImpl implements IPPRGenericServices2
 					// additional data only with the details mask
 					if (!bDetail) {
 						try {							
-							if (node.getAttributeValue("datem") != null)
-								PPRReplicaServices.setInstanceValue(info, "Modified", _dateFormat.get().parse(node.getAttributeValue("datem")));
+							String strModified;
+							if((strModified=node.getAttributeValue("datem"))!=null)
+								PPRReplicaServices.setInstanceValue(info, "Modified", _dateFormat.get().parse(strModified));
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}

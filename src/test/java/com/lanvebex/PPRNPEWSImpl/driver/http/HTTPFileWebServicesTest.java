@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -193,7 +194,7 @@ class HTTPFileWebServicesTest {
 	void concurrentDetailsQueriesKeepEachModifiedDate(String adapter) throws Exception {
 		login(adapter);
 		Path many = Files.createDirectories(portal.docs.resolve("many"));
-		List<String> dates = new java.util.ArrayList<>();
+		List<String> dates = new ArrayList<>();
 		for (int i = 0; i < 100; i++) {
 			Date modified = new Date(1000000000000L + i * 90061000L);
 			Files.setLastModifiedTime(Files.writeString(many.resolve("f" + (100 + i) + ".txt"), "x"), FileTime.fromMillis(modified.getTime()));
@@ -203,7 +204,7 @@ class HTTPFileWebServicesTest {
 		inMany.addContext(many.toString());
 		inMany.addSort("Name", true);
 		ExecutorService threads = Executors.newFixedThreadPool(8);
-		List<Future<List<Object>>> found = new java.util.ArrayList<>();
+		List<Future<List<Object>>> found = new ArrayList<>();
 		for (int i = 0; i < 40; i++)
 			found.add(threads.submit(() -> {
 				CATSession.setCurrentSession(portal.session);
