@@ -278,9 +278,9 @@ public class PPRAdapterSettings extends CATUserDialog
     	{
     		CATAdapterStatus adapterStatus = (CATAdapterStatus)userData[1];
     		if (isAdapterReady)
-    			adapterStatus.setStatus(0);
+    			adapterStatus.setStatus(CATAdapterStatus.STATUS_OK);
     		else
-    			adapterStatus.setStatus(1);
+    			adapterStatus.setStatus(CATAdapterStatus.STATUS_KO);
     	}
   	
     }

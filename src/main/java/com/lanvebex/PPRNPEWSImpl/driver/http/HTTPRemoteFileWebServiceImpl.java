@@ -546,7 +546,7 @@ public class HTTPRemoteFileWebServiceImpl implements IPPRGenericServices2
 		String criteria = selectExpression.getValue();
 		_trace.traceText("SelectExpression=" + criteria);
 		PPRCriteria prc = PPRCriteria.readCriteria(new StringReader(criteria));
-		_trace.traceText("SearchType=" + prc.getSearchType() + " SIMPLE=" + 1);
+		_trace.traceText("SearchType=" + prc.getSearchType() + " SIMPLE=" + PPRCriteria.SIMPLE);
 
 		String name = null;
 
@@ -560,7 +560,7 @@ public class HTTPRemoteFileWebServiceImpl implements IPPRGenericServices2
 			}
 			break;
 		}
-		case 1: {
+		case PPRCriteria.SIMPLE: {
 			name = prc.getSearchString();
 		}
 
