@@ -95,12 +95,12 @@ public class QueryAdapterWebServiceImpl extends PPRGenericServicesHelper {
             Instance instance, PPRPersistencyQuery criteria)
             throws CATPPRAccessError {
 
-        AttributeDef Adapter_ = new AttributeDef("Adapter",
+        AttributeDef Adapter = new AttributeDef("Adapter",
                 AttributeType.String);
         AttributeDef User = new AttributeDef("User", AttributeType.String);
         AttributeDef Value = new AttributeDef("Value", AttributeType.String);
 
-        classdef.getAttributes().add(Adapter_);
+        classdef.getAttributes().add(Adapter);
         classdef.getAttributes().add(User);
         classdef.getAttributes().add(Value);
 
@@ -115,11 +115,11 @@ public class QueryAdapterWebServiceImpl extends PPRGenericServicesHelper {
     public static void dataSet_ForGetObject(ClassDef classdef,
             Instance instance, PortalUID findIn) throws CATPPRAccessError {
 
-        AttributeDef Adapter_ = new AttributeDef("Adapter",
+        AttributeDef Adapter = new AttributeDef("Adapter",
                 AttributeType.String);
         AttributeDef FindIn = new AttributeDef("FindIn", AttributeType.String);
 
-        classdef.getAttributes().add(Adapter_);
+        classdef.getAttributes().add(Adapter);
         classdef.getAttributes().add(FindIn);
 
         PPRReplicaServices.setInstanceValue(instance, "Adapter", findIn

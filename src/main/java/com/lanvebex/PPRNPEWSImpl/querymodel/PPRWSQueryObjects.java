@@ -18,8 +18,8 @@ public class PPRWSQueryObjects extends PPRWSObjectsBase implements PPRQueryObjec
 			"PPRNUIQuery");
 
 	public PPRWSQueryObjects(ReplicaHolder replicaHolder,
-			PPRCriteria criteria, int rangeHighValue,
-			int rangeLowValue)
+			PPRCriteria criteria, int rangeLowValue,
+			int rangeHighValue)
 	{
 		if (_trace.isTracing(1))
 			_trace.traceText("PPRWSQueryObjects("+criteria+")");
@@ -55,8 +55,8 @@ public class PPRWSQueryObjects extends PPRWSObjectsBase implements PPRQueryObjec
 		else
 		{
 			int numObjects = _objects.getCount();
-			int rangeLength = rangeLowValue-rangeHighValue+1;
-			_objectsOffset = numObjects<=rangeLength ? 0 : rangeHighValue;
+			int rangeLength = rangeHighValue-rangeLowValue+1;
+			_objectsOffset = numObjects<=rangeLength ? 0 : rangeLowValue;
 			if (_trace.isTracing(1))
 				_trace.traceText("PPRWSQueryObjects numObjects/rangeLength="+numObjects+
 						"/"+rangeLength+" offset="+_objectsOffset);

@@ -108,11 +108,11 @@ public class PPRStartAdapter extends PPRWidgetDialog implements
 		
 		// Activate adapter
 		AdapterServices aAdapterServices = new AdapterServices();
-		PortalUID[] urls = new PortalUID[1];
-		urls[0] = PortalUID.getPortalUID( document );
-		if (urls[0] != null)
+		PortalUID[] uids = new PortalUID[1];
+		uids[0] = PortalUID.getPortalUID( document );
+		if (uids[0] != null)
 			aAdapterServices.checkAndInitAdapters(this,
-				urls,
+				uids,
 				"OKActivateAdapter",
 				"KOActivateAdapter");
 		else

@@ -63,15 +63,15 @@ public class PPRWSPreviewServlet extends CATServlet
             		WSRegisterManager aRegisterManager = WSRegisterManager.getRegisterManager(session);
                 	SessionToken token = aRegisterManager.
 					getSessionToken(portalUID.getAdapter());
-	            	String tmp = "http://"+server+":"+port+"/GetPreview?SessionID="+token.getSessionId()+
+	            	String previewURL = "http://"+server+":"+port+"/GetPreview?SessionID="+token.getSessionId()+
 	    				"&Path="+java.net.URLEncoder.encode(portalUID.getID());
-	            	if (tmp != null)
+	            	if (previewURL != null)
 	            	{
 	                    // The session id is left out of the trace
 	                    _trace.traceText(COMPONENT_NAME+" by URL=http://"+server+":"+port+
 	                    		"/GetPreview?Path="+portalUID.getID());
 	                    HttpURLConnection postConnection = 
-				   			(HttpURLConnection)new URL(tmp).openConnection();
+				   			(HttpURLConnection)new URL(previewURL).openConnection();
 	            		System.out.println("connection.getDefaultUseCaches()="+
 	            				postConnection.getDefaultUseCaches());
 	            		postConnection.setDefaultUseCaches(false);

@@ -117,10 +117,10 @@ public class DeclarativeFileTranslate2DService implements ITranslateService {
 				}
 				
 				// Construct the UDI
-				String adapter = portalUid.getEnvironment();
+				String environment = portalUid.getEnvironment();
 				String uid = portalUid.getID();
-				if (uid.startsWith(adapter + ':'))
-					uid = uid.substring(adapter.length()+1);
+				if (uid.startsWith(environment + ':'))
+					uid = uid.substring(environment.length()+1);
 
 				// Tag the uid document
 				Hashtable params = new Hashtable(1);

@@ -201,7 +201,7 @@ public class HTTPDeclarativeFileWebServiceImpl implements IPPRGenericServices2 {
 	 * Builds an error status from an ERROR response, or returns null.
 	 */
 	private Status getErrorStatus(CATXMLNode rootNode) throws CATServiceException {
-		Status os = null;
+		Status status = null;
 		
 		if (_trace.isTracing(1)) _trace.traceText("Root Node="+rootNode);
 		if (rootNode != null) {
@@ -222,10 +222,10 @@ public class HTTPDeclarativeFileWebServiceImpl implements IPPRGenericServices2 {
 						}
 					}
 				}
-				os = new Status("("+key+") "+msg);
+				status = new Status("("+key+") "+msg);
 			}
 		}
-		return(os);
+		return(status);
 	}
 	//---------------------------------------------------------------------
 	public Status sessionLogout(SessionToken sessionToken_i) throws CATServiceException {
@@ -461,7 +461,7 @@ public class HTTPDeclarativeFileWebServiceImpl implements IPPRGenericServices2 {
 		
 	}
 	// ---------------------------------------------------------------------
-	public Status queryObjects(SessionToken sessionToken_i, SelectExpression selectExpression_i, int chunk_i, int beginAt_i, ReplicaHolder replica_o) throws CATServiceException {
+	public Status queryObjects(SessionToken sessionToken_i, SelectExpression selectExpression_i, int startIndex_i, int maxCount_i, ReplicaHolder replica_o) throws CATServiceException {
 		if ( (sessionToken_i != null) && (sessionToken_i.getSessionId() != null) ) {
 			_trace.traceText("SelectExpression="+selectExpression_i.getValue());
 			
@@ -501,15 +501,15 @@ public class HTTPDeclarativeFileWebServiceImpl implements IPPRGenericServices2 {
 				}
 				
 				PPRCriteriaSort sort = (criteria.getNumSorts() == 0)?null:criteria.getSortAt(0);
-				if ((beginAt_i != -1) && (sort == null)) {// Manage chunk read
+				if ((maxCount_i != -1) && (sort == null)) {// Manage chunk read
 					if ( nbMaxResult  == -1 )
 			        {
-						request.append("&Max="+(beginAt_i+1));
+						request.append("&Max="+(maxCount_i+1));
 						}
 			        else
 			        {
 			            
-			        	int realchunk =  Math.min(nbMaxResult,(beginAt_i+1));
+			        	int realchunk =  Math.min(nbMaxResult,(maxCount_i+1));
 			        	
 			            request.append("&Max="+realchunk);
 			        } 
@@ -522,10 +522,10 @@ public class HTTPDeclarativeFileWebServiceImpl implements IPPRGenericServices2 {
 			        } 
 				}
 				
-				String reqGetChildren2 =   getProtocol()+"://"+getServer()+":"+getPort()
+				String getChildrenRequest =   getProtocol()+"://"+getServer()+":"+getPort()
 				  						  +"/GetChildren?SessionID="+sessionToken_i.getSessionId()+"&"+request.toString();
 							
-				CATXMLNode rootNode = sendRequest(reqGetChildren2);
+				CATXMLNode rootNode = sendRequest(getChildrenRequest);
 				Status status = getErrorStatus(rootNode);
 				if (status != null) return(status);
 				if (rootNode != null) {

@@ -89,16 +89,16 @@ public class PPRAdapterSettingsView extends CATWebPartFrame implements PPRAdapte
       }
       else if("SettingsGroup".equals(node.getTag()))
       {
-        Enumeration param = node.getChildren();
+        Enumeration settings = node.getChildren();
         CATFrame    frame = new CATFrame(_frame, "group" + groupId);
         int c = 0;
-        while( param.hasMoreElements())
+        while( settings.hasMoreElements())
         {
-          CATXMLNode group  = (CATXMLNode)param.nextElement();
-          if(    "Setting".equals(group.getTag()) 
-              && "visible".equals(group.getAttr("visibility", "visible")))
+          CATXMLNode setting  = (CATXMLNode)settings.nextElement();
+          if(    "Setting".equals(setting.getTag()) 
+              && "visible".equals(setting.getAttr("visibility", "visible")))
           {
-            c += processParam(group, frame, 0, c, row);
+            c += processParam(setting, frame, 0, c, row);
             if(2 > maxCol) 
               maxCol  = 2;
           }
@@ -134,13 +134,13 @@ public class PPRAdapterSettingsView extends CATWebPartFrame implements PPRAdapte
 
   private static void removeAllKids(CATDialog p)
   {
-      Enumeration enum1 = p.getChildren();
-      if (enum1 == null)
+      Enumeration kids = p.getChildren();
+      if (kids == null)
           return;
 
-      while (enum1.hasMoreElements())
+      while (kids.hasMoreElements())
       {
-          CATDialog kid = (CATDialog)enum1.nextElement();
+          CATDialog kid = (CATDialog)kids.nextElement();
 
           kid.requestDestruction();
       }
@@ -298,19 +298,19 @@ public class PPRAdapterSettingsView extends CATWebPartFrame implements PPRAdapte
       }
       else if("SettingsGroup".equals(node.getTag()))
       {
-        Enumeration param = node.getChildren();
-        while( param.hasMoreElements())
+        Enumeration settings = node.getChildren();
+        while( settings.hasMoreElements())
         {
-          CATXMLNode group  = (CATXMLNode)param.nextElement();
-          if("Setting".equals(group.getTag()))
+          CATXMLNode setting  = (CATXMLNode)settings.nextElement();
+          if("Setting".equals(setting.getTag()))
           {
-            String name = group.getAttributeValue("name");
+            String name = setting.getAttributeValue("name");
             CATDialog w = (CATDialog)_param2widget.get(name);
             if(w != null)
             {
               String val  = getValueFromWidget(w);
               if(val != null)
-                group.setAttr("value", val);
+                setting.setAttr("value", val);
             }
           }
 
@@ -367,13 +367,13 @@ public class PPRAdapterSettingsView extends CATWebPartFrame implements PPRAdapte
 
   private void setEnable(CATFrame frame, boolean enable)
   {
-    Enumeration enum1 = frame.getChildren();
-    if (enum1 == null)
+    Enumeration kids = frame.getChildren();
+    if (kids == null)
         return;
 
-    while (enum1.hasMoreElements())
+    while (kids.hasMoreElements())
     {
-        CATDialog kid = (CATDialog) enum1.nextElement();
+        CATDialog kid = (CATDialog) kids.nextElement();
 
         if(kid instanceof CATTextField)
           ((CATTextField)kid).setEnable(enable);
