@@ -54,7 +54,6 @@ public class PPRWSDocumentFileOpenModel extends PPRDocumentFileOpen {
                     .append("PPRDocumentFileOpen.getDocumentURL(").append(
                             _adapter).append(",").append(documentUid).append(")").toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
         }
-        Object o = null;
         try {
             return PPREngineControler.getPPRWSEngine().getDocumentURL(session,
                     documentUid);
@@ -84,7 +83,6 @@ public class PPRWSDocumentFileOpenModel extends PPRDocumentFileOpen {
                     .append("PPRDocumentFileOpen.getDocumentStream(").append(
                             _adapter).append(",").append(documentUid).append(")").toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
         }
-        Object o = null;
         try {
             return PPREngineControler.getPPRWSEngine().getDocumentStream(
                     session, documentUid);

@@ -32,8 +32,7 @@ public abstract class PPRQueryResultWSModel implements PPRQueryResultModelIF
 
     private void assertAdapter() throws CATPPRAccessError
     {
-        final String localizedcomplement = getAdapter();
-        if (localizedcomplement == null)
+        if (getAdapter() == null)
         {
             CATPPRAccessError accesserror = new CATPPRAccessError(new Exception("PPRQueryResultWSModel.assertAdapter"), "PPRNUIQuery", "no_adapter_error");
             _trace.traceException("PPRQueryResultWSModel.assertAdapter", accesserror);
@@ -104,8 +103,6 @@ public abstract class PPRQueryResultWSModel implements PPRQueryResultModelIF
         String statusText = status.getStatus();
         if (statusText != null && statusText.toLowerCase().indexOf("failed") != -1)
             throw new CATPPRAccessError(new Exception("WebService error:" + statusText), "PPRNUIQuery", "query_error");
-        else
-            return;
     }
 
     public PPRAttributesDefinitionIF getAttributesDefinition(CATSession catsession, String environment, String type, String mode) throws CATPPRAccessError
@@ -214,7 +211,7 @@ public abstract class PPRQueryResultWSModel implements PPRQueryResultModelIF
 
     public SelectClause getObjectSelectClause(CATSession catsession, String uid)
     {
-        String mask = "" + "<MaskName>" + "_QUERYMASK" + "</MaskName>";
+        String mask = "<MaskName>_QUERYMASK</MaskName>";
         return new SelectClause(mask);
     }
 

@@ -63,7 +63,6 @@ public class PPRWSAttributesDefinition implements PPRAttributesDefinitionIF, PPR
     public String getAttributeInternalName(int index)
     {
         String name = null;
-        Object obj = null;
         Instance instance = getAttributeInstance(index);
         if (instance != null)
             name = (String) PPRReplicaServices.getInstanceValue(instance, "Name");

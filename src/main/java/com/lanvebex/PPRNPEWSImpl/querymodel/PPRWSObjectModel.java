@@ -60,7 +60,7 @@ public class PPRWSObjectModel extends PPRWSObjectsBase implements PPRObjectModel
 
     public boolean isObjectValid()
     {
-        return _objects != null && _objects.getCount() > 0 ? true : false;
+        return _objects != null && _objects.getCount() > 0;
     }
 
     public String getObjectID()
@@ -80,13 +80,11 @@ public class PPRWSObjectModel extends PPRWSObjectsBase implements PPRObjectModel
 
     public Object getObjectAttributeInternalValue(String attributeName)
     {
-        Object obj = null;
         return getObjectAttributeValue(_uid, attributeName);
     }
 
     public Object getObjectAttributeValue(String attributeName)
     {
-        Object obj = null;
         return getObjectAttributeValue(_uid, attributeName);
     }
 

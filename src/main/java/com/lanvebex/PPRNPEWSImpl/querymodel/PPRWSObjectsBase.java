@@ -25,8 +25,7 @@ public class PPRWSObjectsBase
 		PortalUID portalUID = null;
 		if (instance != null)
 		{
-			Object id = null;
-			id = PPRReplicaServices.getInstanceValue(instance, "_WS_UID_");
+			Object id = PPRReplicaServices.getInstanceValue(instance, "_WS_UID_");
 			if (id == null)
 				id = PPRReplicaServices.getInstanceValue(instance, "UID");
 			if (id == null)
@@ -54,8 +53,7 @@ public class PPRWSObjectsBase
 						if (parameters == null ||
 								!parameters.containsKey("Nickname"))
 						{
-							Object value = null;
-							value = PPRReplicaServices.getInstanceValue(instance, "Name");
+							Object value = PPRReplicaServices.getInstanceValue(instance, "Name");
 							if (value == null)
 							{
 								AttributeDefList attDefList = instance.getClassDef().getAttributes();
@@ -124,11 +122,8 @@ public class PPRWSObjectsBase
 			}
 			else
 			{
-				AttributeDefList aAttributeDefList;
-				Instance instance;
-				instance = (Instance)_objects.getItem(numInstance);
-				aAttributeDefList = instance.
-				getClassDef().getAttributes();
+				Instance instance = _objects.getItem(numInstance);
+				AttributeDefList aAttributeDefList = instance.getClassDef().getAttributes();
 				int index = PPRReplicaServices.getAttributeIndex(aAttributeDefList,
 						attribute);
 				if (index == -1)

@@ -30,7 +30,7 @@ public class PPRWSQueryObjects extends PPRWSObjectsBase implements PPRQueryObjec
 		if (replicaHolder != null && _typeName != null)
 		{
 			PPRReplicaServices.checkReplicaModels(replicaHolder, _typeName);
-			Replica replica = (Replica)replicaHolder.getValue();
+			Replica replica = replicaHolder.getValue();
 
 			if (replica != null)
 			{

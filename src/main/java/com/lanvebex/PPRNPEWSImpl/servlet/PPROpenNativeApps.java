@@ -34,7 +34,7 @@ public class PPROpenNativeApps
 		{
 			String param = null;
 			document = EncodeDecodeString.decode(document);
-			if (document.toString().startsWith("URL="))
+			if (document.startsWith("URL="))
 			{
 				param = EncodeDecodeString.decode(document.substring("URL=".length()));
 				System.out.println(">>param[1.1]<<="+param);

@@ -92,7 +92,7 @@ public class PPRStartAdapter extends PPRWidgetDialog implements
 	public void StartPerformed(String document)
 	{
 		document = EncodeDecodeString.decode(document);
-		if (document.toString().startsWith("URL="))
+		if (document.startsWith("URL="))
 		{
 			document = document.substring("URL=".length());
 		}

@@ -297,10 +297,4 @@ public class PPRAdapterSettings extends CATUserDialog
 	    	generalSettings.resetAdapterSettings();
     	}
     }
- 
-     static 
-     {
-        String post[] = {"Windows"
-                         ,"Unix"};
-    }
 }

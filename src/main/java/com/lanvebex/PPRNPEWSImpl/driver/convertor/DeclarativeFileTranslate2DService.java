@@ -37,7 +37,6 @@ public class DeclarativeFileTranslate2DService implements ITranslateService {
             return utils.getXMLStream();
         }
 		
-		Object o = null;
 		Hashtable parameters = portalUid.extractParameters();
 		String name = null;
 		if (parameters != null) {

@@ -47,7 +47,6 @@ implements ITranslateService
     }
  
     //Recherche de informations associées aux UID
-    String portalURL = null;
     Hashtable attributes = inPortalUID.extractParameters();
     String portalNickname;
     if (attributes != null)

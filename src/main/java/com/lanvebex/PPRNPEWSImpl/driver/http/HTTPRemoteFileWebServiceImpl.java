@@ -854,8 +854,7 @@ public class HTTPRemoteFileWebServiceImpl implements IPPRGenericServices2
 					info=cl_def.createInstance();
 					strName= node.getAttributeValue("name");
 					strDir = node.getAttributeValue("dir");
-					String strPRJType=directory_type;
-					uid = PortalUID.getPortalUID(getAdapterID(),mask_name,strDir+strName,strPRJType);
+					uid = PortalUID.getPortalUID(getAdapterID(),mask_name,strDir+strName,directory_type);
 					uid.addParameter("Nickname", strName);
 					PPRReplicaServices.setInstanceValue(info, "_WS_UID_", uid.toString());
 					PPRReplicaServices.setInstanceValue(info, "Name", strName);

@@ -43,7 +43,7 @@ public class PPRAdapterSecurityModel extends CATKeyTableModel {
                 if ( portals.size() == 0 )
                 {
                     String allString =
-                            (String)_table.getSession().getMessageCatalog().get(
+                            _table.getSession().getMessageCatalog().get(
                             "PPRAdapterSettings","AllPortals");
                     if ( allString == null ) allString = "ALL";
                     portals.addElement(allString);
@@ -89,7 +89,7 @@ public class PPRAdapterSecurityModel extends CATKeyTableModel {
      */
     public String getColumnTitle(int iCol) 
     {
-        String result = (String)
+        String result =
                 _table.getSession().getMessageCatalog().get(
                         "PPRAdapterSettings","PortalName");
         if ( result == null ) result = "PortalName";

@@ -144,8 +144,6 @@ public class PPRAdapterSettingsView extends CATWebPartFrame implements PPRAdapte
 
           kid.requestDestruction();
       }
-
-      return;
     }
   
   private int processParam(CATXMLNode param, CATFrame frame, int row, int col, int idx)
@@ -384,8 +382,6 @@ public class PPRAdapterSettingsView extends CATWebPartFrame implements PPRAdapte
         else if(kid instanceof CATFrame)
         	setEnable((CATFrame)kid, enable);
     }
-
-    return;
   }
 
 }

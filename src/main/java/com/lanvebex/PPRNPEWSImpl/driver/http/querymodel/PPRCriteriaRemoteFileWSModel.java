@@ -30,9 +30,9 @@ public class PPRCriteriaRemoteFileWSModel extends PPRCriteriaWSModel
 		try
 		{
 			String os = null;
-			PPRSettingAdapter setAdapter = com.lanvebex.PPRNBregistry.services.adapter.PPRSettingAdapter.loadSettingAdapter(getAdapter());
+			PPRSettingAdapter setAdapter = PPRSettingAdapter.loadSettingAdapter(getAdapter());
             if (setAdapter != null) os = setAdapter.getOS();
-            caseSensitivity = "UNIX".equalsIgnoreCase(os)? true : false;
+            caseSensitivity = "UNIX".equalsIgnoreCase(os);
 		}
 		catch (CATPPRAccessError firstError)
         {
