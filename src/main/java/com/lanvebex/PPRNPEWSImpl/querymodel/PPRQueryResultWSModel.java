@@ -34,9 +34,9 @@ public abstract class PPRQueryResultWSModel implements PPRQueryResultModelIF
     {
         if (getAdapter() == null)
         {
-            CATPPRAccessError accesserror = new CATPPRAccessError(new Exception("PPRQueryResultWSModel.assertAdapter"), "PPRNUIQuery", "no_adapter_error");
-            _trace.traceException("PPRQueryResultWSModel.assertAdapter", accesserror);
-            throw accesserror;
+            CATPPRAccessError accessError = new CATPPRAccessError(new Exception("PPRQueryResultWSModel.assertAdapter"), "PPRNUIQuery", "no_adapter_error");
+            _trace.traceException("PPRQueryResultWSModel.assertAdapter", accessError);
+            throw accessError;
         }
     }
 
@@ -44,9 +44,9 @@ public abstract class PPRQueryResultWSModel implements PPRQueryResultModelIF
     {
         if (environment == null)
         {
-            CATPPRAccessError accesserror = new CATPPRAccessError(new Exception("PPRQueryResultWSModel.assertEnvironment"), "PPRNUIQuery", "no_env_error");
-            _trace.traceException("PPRQueryResultWSModel.assertEnvironment", accesserror);
-            throw accesserror;
+            CATPPRAccessError accessError = new CATPPRAccessError(new Exception("PPRQueryResultWSModel.assertEnvironment"), "PPRNUIQuery", "no_env_error");
+            _trace.traceException("PPRQueryResultWSModel.assertEnvironment", accessError);
+            throw accessError;
         }
     }
 
@@ -54,9 +54,9 @@ public abstract class PPRQueryResultWSModel implements PPRQueryResultModelIF
     {
         if (type == null)
         {
-            CATPPRAccessError accesserror = new CATPPRAccessError(new Exception("PPRQueryResultWSModel.assertType"), "PPRNUIQuery", "no_type_error");
-            _trace.traceException("PPRQueryResultWSModel.assertType", accesserror);
-            throw accesserror;
+            CATPPRAccessError accessError = new CATPPRAccessError(new Exception("PPRQueryResultWSModel.assertType"), "PPRNUIQuery", "no_type_error");
+            _trace.traceException("PPRQueryResultWSModel.assertType", accessError);
+            throw accessError;
         }
     }
 
@@ -64,35 +64,35 @@ public abstract class PPRQueryResultWSModel implements PPRQueryResultModelIF
     {
         if (ppr == null)
         {
-            CATPPRAccessError accesserror = new CATPPRAccessError(new Exception("PPRQueryResultWSModel.assertCriteria"), "PPRNUIQuery", "no_criteria_error");
-            _trace.traceException("PPRQueryResultWSModel.assertCriteria", accesserror);
-            throw accesserror;
+            CATPPRAccessError accessError = new CATPPRAccessError(new Exception("PPRQueryResultWSModel.assertCriteria"), "PPRNUIQuery", "no_criteria_error");
+            _trace.traceException("PPRQueryResultWSModel.assertCriteria", accessError);
+            throw accessError;
         }
     }
 
-    private void assertWebServices(String webService, SessionToken sessiontoken) throws CATPPRAccessError
+    private void assertWebServices(String webService, SessionToken sessionToken) throws CATPPRAccessError
     {
         if (webService == null)
         {
-            CATPPRAccessError accesserror = new CATPPRAccessError(new Exception("PPRQueryResultWSModel.assertWebServices - Unknown WebService adapter=" + getAdapter()), "PPRNUIQuery", "query_error");
-            _trace.traceException("PPRQueryResultWSModel.assertWebServices", accesserror);
-            throw accesserror;
+            CATPPRAccessError accessError = new CATPPRAccessError(new Exception("PPRQueryResultWSModel.assertWebServices - Unknown WebService adapter=" + getAdapter()), "PPRNUIQuery", "query_error");
+            _trace.traceException("PPRQueryResultWSModel.assertWebServices", accessError);
+            throw accessError;
         }
-        if (sessiontoken == null)
+        if (sessionToken == null)
         {
-            CATPPRAccessError accesserror = new CATPPRAccessError(new Exception("PPRQueryResultWSModel.assertWebServices - Unknown SessionToken adapter=" + getAdapter()), "PPRNUIQuery", "query_error");
-            _trace.traceException("PPRQueryResultWSModel.assertWebServices", accesserror);
-            throw accesserror;
+            CATPPRAccessError accessError = new CATPPRAccessError(new Exception("PPRQueryResultWSModel.assertWebServices - Unknown SessionToken adapter=" + getAdapter()), "PPRNUIQuery", "query_error");
+            _trace.traceException("PPRQueryResultWSModel.assertWebServices", accessError);
+            throw accessError;
         }
     }
 
-    private void assertProxy(IPPRGenericServices2 ipprgenericservices) throws CATPPRAccessError
+    private void assertProxy(IPPRGenericServices2 services) throws CATPPRAccessError
     {
-        if (ipprgenericservices == null)
+        if (services == null)
         {
-            CATPPRAccessError accesserror = new CATPPRAccessError(new Exception("PPRQueryResultWSModel.assertProxy - No proxy adapter=" + getAdapter()), "PPRNUIQuery", "query_error");
-            _trace.traceException("PPRQueryResultWSModel.assertProxy", accesserror);
-            throw accesserror;
+            CATPPRAccessError accessError = new CATPPRAccessError(new Exception("PPRQueryResultWSModel.assertProxy - No proxy adapter=" + getAdapter()), "PPRNUIQuery", "query_error");
+            _trace.traceException("PPRQueryResultWSModel.assertProxy", accessError);
+            throw accessError;
         }
     }
 
@@ -105,38 +105,38 @@ public abstract class PPRQueryResultWSModel implements PPRQueryResultModelIF
             throw new CATPPRAccessError(new Exception("WebService error:" + statusText), "PPRNUIQuery", "query_error");
     }
 
-    public PPRAttributesDefinitionIF getAttributesDefinition(CATSession catsession, String environment, String type, String mode) throws CATPPRAccessError
+    public PPRAttributesDefinitionIF getAttributesDefinition(CATSession session, String environment, String type, String mode) throws CATPPRAccessError
     {
         if (_trace.isTracing(1))
             _trace.traceText("PPRQueryResultWSModel.getAttributesDefinition(" + environment + ", " + type + ", " + mode + ")");
         assertAdapter();
         assertEnvironment(environment);
         assertType(type);
-        ReplicaHolder replicaholder = new ReplicaHolder();
-        ModeClause modeclause;
+        ReplicaHolder replicaHolder = new ReplicaHolder();
+        ModeClause modeClause;
         if (mode == null)
-            modeclause = new ModeClause("READ");
+            modeClause = new ModeClause("READ");
         else
-            modeclause = new ModeClause(mode);
+            modeClause = new ModeClause(mode);
         try
         {
-            PPREngineControler.getPPRWSEngine().getAttributesDefinition(catsession, getAdapter(), environment, type, modeclause, replicaholder);
+            PPREngineControler.getPPRWSEngine().getAttributesDefinition(session, getAdapter(), environment, type, modeClause, replicaHolder);
         }
-        catch (CATPPRCtrlError catpprctrlerror)
+        catch (CATPPRCtrlError ctrlError)
         {
-            _trace.traceException("PPRQueryResultWSModel.getAttributesDefinition(" + environment + "," + type + ")", catpprctrlerror);
-            CATPPRAccessError accesserror = new CATPPRAccessError(catpprctrlerror, "PPRNUIQuery", "attributes_error");
-            accesserror.setParameter(1, getAdapter());
-            accesserror.setParameter(2, environment);
-            accesserror.setParameter(3, type);
-            throw accesserror;
+            _trace.traceException("PPRQueryResultWSModel.getAttributesDefinition(" + environment + "," + type + ")", ctrlError);
+            CATPPRAccessError accessError = new CATPPRAccessError(ctrlError, "PPRNUIQuery", "attributes_error");
+            accessError.setParameter(1, getAdapter());
+            accessError.setParameter(2, environment);
+            accessError.setParameter(3, type);
+            throw accessError;
         }
-        return getAttributesDefImpl(replicaholder, environment, type);
+        return getAttributesDefImpl(replicaHolder, environment, type);
     }
 
-    protected PPRAttributesDefinitionIF getAttributesDefImpl(ReplicaHolder replicaholder, String environment, String type)
+    protected PPRAttributesDefinitionIF getAttributesDefImpl(ReplicaHolder replicaHolder, String environment, String type)
     {
-        return new PPRWSAttributesDefinition(replicaholder, environment, type);
+        return new PPRWSAttributesDefinition(replicaHolder, environment, type);
     }
 
     protected SelectExpression getSelectionExpression(PPRCriteria ppr)
@@ -145,30 +145,30 @@ public abstract class PPRQueryResultWSModel implements PPRQueryResultModelIF
         return new SelectExpression(xml);
     }
 
-    public int getQueryObjectsCount(CATSession catsession, PPRCriteria ppr) throws CATPPRAccessError
+    public int getQueryObjectsCount(CATSession session, PPRCriteria ppr) throws CATPPRAccessError
     {
         if (_trace.isTracing(1))
             _trace.traceText("PPRQueryResultWSModel.getQueryObjectsCount(" + ppr + ")");
         assertAdapter();
         assertCriteria(ppr);
-        String webService = WSRegisterManager.getRegisterManager(catsession).getWebServiceForAdapter(getAdapter());
-        SessionToken sessiontoken = WSRegisterManager.getRegisterManager(catsession).getSessionToken(getAdapter());
-        assertWebServices(webService, sessiontoken);
-        IPPRGenericServices2 ipprgenericservices = (IPPRGenericServices2)CATServiceManager.getInstance().findService(webService);
-        assertProxy(ipprgenericservices);
-        SelectExpression selectexpression = getSelectionExpression(ppr);
-        IntHolder intholder = new IntHolder();
+        String webService = WSRegisterManager.getRegisterManager(session).getWebServiceForAdapter(getAdapter());
+        SessionToken sessionToken = WSRegisterManager.getRegisterManager(session).getSessionToken(getAdapter());
+        assertWebServices(webService, sessionToken);
+        IPPRGenericServices2 services = (IPPRGenericServices2)CATServiceManager.getInstance().findService(webService);
+        assertProxy(services);
+        SelectExpression selectExpression = getSelectionExpression(ppr);
+        IntHolder intHolder = new IntHolder();
         try
         {
-            Status status = ipprgenericservices.queryObjectsCount(sessiontoken, selectexpression, intholder);
+            Status status = services.queryObjectsCount(sessionToken, selectExpression, intHolder);
             assertStatus(status);
         }
-        catch (CATServiceException catserviceexception)
+        catch (CATServiceException serviceException)
         {
-            _trace.traceException("PPRQueryResultWSModel.getQueryObjectsCount(" + ppr + ")", catserviceexception);
-            throw new CATPPRAccessError(catserviceexception, "PPRNUIQuery", "query_error");
+            _trace.traceException("PPRQueryResultWSModel.getQueryObjectsCount(" + ppr + ")", serviceException);
+            throw new CATPPRAccessError(serviceException, "PPRNUIQuery", "query_error");
         }
-        int count = intholder == null ? -1 : intholder.getValue();
+        int count = intHolder == null ? -1 : intHolder.getValue();
         if (_trace.isTracing(1))
             if (count == -1)
                 _trace.traceText("PPRQueryResultWSModel.getQueryObjectsCount(" + ppr + ") not supported !");
@@ -177,74 +177,74 @@ public abstract class PPRQueryResultWSModel implements PPRQueryResultModelIF
         return count;
     }
 
-    public PPRQueryObjectsIF getQueryObjects(CATSession catsession, PPRCriteria ppr, int start, int count) throws CATPPRAccessError
+    public PPRQueryObjectsIF getQueryObjects(CATSession session, PPRCriteria ppr, int start, int count) throws CATPPRAccessError
     {
-        ReplicaHolder replicaholder = getQueryObjectsRH(catsession, ppr, start, count);
-        return new PPRWSQueryObjects(replicaholder, ppr, start, count);
+        ReplicaHolder replicaHolder = getQueryObjectsRH(session, ppr, start, count);
+        return new PPRWSQueryObjects(replicaHolder, ppr, start, count);
     }
 
-    protected ReplicaHolder getQueryObjectsRH(CATSession catsession, PPRCriteria ppr, int start, int count) throws CATPPRAccessError
+    protected ReplicaHolder getQueryObjectsRH(CATSession session, PPRCriteria ppr, int start, int count) throws CATPPRAccessError
     {
         if (_trace.isTracing(1))
             _trace.traceText("PPRQueryResultWSModel.getQueryObjectsRH(" + ppr + ", " + start + ", " + count + ")");
         assertAdapter();
         assertCriteria(ppr);
-        String webService = WSRegisterManager.getRegisterManager(catsession).getWebServiceForAdapter(getAdapter());
-        SessionToken sessiontoken = WSRegisterManager.getRegisterManager(catsession).getSessionToken(getAdapter());
-        assertWebServices(webService, sessiontoken);
-        IPPRGenericServices2 ipprgenericservices = (IPPRGenericServices2)CATServiceManager.getInstance().findService(webService);
-        assertProxy(ipprgenericservices);
-        SelectExpression selectexpression = getSelectionExpression(ppr);
-        ReplicaHolder replicaholder = new ReplicaHolder();
+        String webService = WSRegisterManager.getRegisterManager(session).getWebServiceForAdapter(getAdapter());
+        SessionToken sessionToken = WSRegisterManager.getRegisterManager(session).getSessionToken(getAdapter());
+        assertWebServices(webService, sessionToken);
+        IPPRGenericServices2 services = (IPPRGenericServices2)CATServiceManager.getInstance().findService(webService);
+        assertProxy(services);
+        SelectExpression selectExpression = getSelectionExpression(ppr);
+        ReplicaHolder replicaHolder = new ReplicaHolder();
         try
         {
-            Status status = ipprgenericservices.queryObjects(sessiontoken, selectexpression, start, count, replicaholder);
+            Status status = services.queryObjects(sessionToken, selectExpression, start, count, replicaHolder);
             assertStatus(status);
         }
-        catch (CATServiceException catserviceexception)
+        catch (CATServiceException serviceException)
         {
-            _trace.traceException("PPRQueryResultWSModel.getQueryObjectsRH(" + ppr + ")", catserviceexception);
-            throw new CATPPRAccessError(catserviceexception, "PPRNUIQuery", "query_error");
+            _trace.traceException("PPRQueryResultWSModel.getQueryObjectsRH(" + ppr + ")", serviceException);
+            throw new CATPPRAccessError(serviceException, "PPRNUIQuery", "query_error");
         }
-        return replicaholder;
+        return replicaHolder;
     }
 
-    public SelectClause getObjectSelectClause(CATSession catsession, String uid)
+    public SelectClause getObjectSelectClause(CATSession session, String uid)
     {
         String mask = "<MaskName>_QUERYMASK</MaskName>";
         return new SelectClause(mask);
     }
 
-    protected PPRObjectModelIF getObject(CATSession catsession, ReplicaHolder replicaholder, String uid)
+    protected PPRObjectModelIF getObject(CATSession session, ReplicaHolder replicaHolder, String uid)
             throws CATPPRAccessError
     {
-        return new PPRWSObjectModel(replicaholder, uid);
+        return new PPRWSObjectModel(replicaHolder, uid);
     }
 
-    public PPRObjectModelIF getObject(CATSession catsession, String uid) throws CATPPRAccessError
+    public PPRObjectModelIF getObject(CATSession session, String uid) throws CATPPRAccessError
     {
         if (_trace.isTracing(1))
             _trace.traceText("PPRQueryResultWSModel.getObject(" + uid + ")");
         assertAdapter();
-        String webService = WSRegisterManager.getRegisterManager(catsession).getWebServiceForAdapter(getAdapter());
-        SessionToken sessiontoken = WSRegisterManager.getRegisterManager(catsession).getSessionToken(getAdapter());
-        assertWebServices(webService, sessiontoken);
-        IPPRGenericServices2 ipprgenericservices = (IPPRGenericServices2)CATServiceManager.getInstance().findService(webService);
-        assertProxy(ipprgenericservices);
-        SelectClause selectclause = getObjectSelectClause(catsession, uid);
-        ReplicaHolder replicaholder = new ReplicaHolder();
+        String webService = WSRegisterManager.getRegisterManager(session).getWebServiceForAdapter(getAdapter());
+        SessionToken sessionToken = WSRegisterManager.getRegisterManager(session).getSessionToken(getAdapter());
+        assertWebServices(webService, sessionToken);
+        IPPRGenericServices2 services = (IPPRGenericServices2)CATServiceManager.getInstance().findService(webService);
+        assertProxy(services);
+        SelectClause selectClause = getObjectSelectClause(session, uid);
+        ReplicaHolder replicaHolder = new ReplicaHolder();
         Identifier identifier = new Identifier();
         identifier.setIdentifier(uid.getBytes());
         try
         {
-            Status status = ipprgenericservices.getObject(sessiontoken, identifier, selectclause, replicaholder);
+            Status status = services.getObject(sessionToken, identifier, selectClause, replicaHolder);
             assertStatus(status);
         }
-        catch (CATServiceException catserviceexception)
+        catch (CATServiceException serviceException)
         {
-            _trace.traceException("PPRQueryResultWSModel.getObject(" + uid + ")", catserviceexception);
-            throw new CATPPRAccessError(catserviceexception, "PPRNUIQuery", "object_retrieval_error");
+            _trace.traceException("PPRQueryResultWSModel.getObject(" + uid + ")", serviceException);
+            throw new CATPPRAccessError(serviceException, "PPRNUIQuery", "object_retrieval_error");
         }
-        return getObject(catsession, replicaholder, uid);
+        return getObject(session, replicaHolder, uid);
     }
 }

@@ -24,21 +24,21 @@ public class PPRWSAttributesDefinition implements PPRAttributesDefinitionIF, PPR
     public static CATIMonitor _trace = CATMonitorManager.get("PPRNUIQuery");
     private InstanceSet _attrDef = null;
 
-    public PPRWSAttributesDefinition(ReplicaHolder replicaholder, String environment, String type)
+    public PPRWSAttributesDefinition(ReplicaHolder replicaHolder, String environment, String type)
     {
         if (_trace.isTracing(1))
             _trace.traceText("PPRWSAttributesDefinition(" + environment + ", " + type + ")");
-        if (replicaholder != null)
+        if (replicaHolder != null)
         {
-            Replica replica = replicaholder.getValue();
+            Replica replica = replicaHolder.getValue();
             if (replica != null)
             {
-                ClassDefSet classdefset = replica.getClasses();
-                if (classdefset != null)
+                ClassDefSet classDefSet = replica.getClasses();
+                if (classDefSet != null)
                 {
-                    ClassDef classdef = classdefset.getItem("" + environment + type);
-                    if (classdef != null)
-                        _attrDef = classdef.getInstances();
+                    ClassDef classDef = classDefSet.getItem("" + environment + type);
+                    if (classDef != null)
+                        _attrDef = classDef.getInstances();
                 }
             }
         }
@@ -102,7 +102,7 @@ public class PPRWSAttributesDefinition implements PPRAttributesDefinitionIF, PPR
 
     public PPRNLSStringArrayIF getAttributeOperators(int index)
     {
-        PPRNLSStringArray pprnlsstringarray = null;
+        PPRNLSStringArray nlsStringArray = null;
         Instance instance = getAttributeInstance(index);
         if (instance != null)
         {
@@ -110,13 +110,13 @@ public class PPRWSAttributesDefinition implements PPRAttributesDefinitionIF, PPR
             if (operators != null)
             {
                 Vector vector = new Vector();
-                StringTokenizer stringtokenizer = new StringTokenizer(operators, ",");
-                while( stringtokenizer.hasMoreTokens())
-                        vector.addElement( stringtokenizer.nextToken());
-                pprnlsstringarray = new PPRNLSStringArray(vector);
+                StringTokenizer tokenizer = new StringTokenizer(operators, ",");
+                while( tokenizer.hasMoreTokens())
+                        vector.addElement( tokenizer.nextToken());
+                nlsStringArray = new PPRNLSStringArray(vector);
             }
         }
-        return pprnlsstringarray;
+        return nlsStringArray;
     }
 
     public boolean isAttributeValueTranslatable(int index)
@@ -135,7 +135,7 @@ public class PPRWSAttributesDefinition implements PPRAttributesDefinitionIF, PPR
 
     public PPRNLSStringArrayIF getAttributeAuthorizedValues(int index)
     {
-        PPRNLSStringArray pprnlsstringarray = null;
+        PPRNLSStringArray nlsStringArray = null;
         Instance instance = getAttributeInstance(index);
         if (instance!= null )
         {
@@ -143,15 +143,15 @@ public class PPRWSAttributesDefinition implements PPRAttributesDefinitionIF, PPR
         	if( autValues != null )
         	{
         		String[] translatedAutValues = (String[]) PPRReplicaServices.getInstanceValue(instance, "TranslatableValuesNLS");
-        		pprnlsstringarray = new PPRNLSStringArray(autValues, translatedAutValues, false);
+        		nlsStringArray = new PPRNLSStringArray(autValues, translatedAutValues, false);
         	}
         }
-        return pprnlsstringarray;
+        return nlsStringArray;
     }
 
     public PPRNLSStringArrayIF getAttributeHelpValues(int index)
     {
-        PPRNLSStringArray pprnlsstringarray = null;
+        PPRNLSStringArray nlsStringArray = null;
         Instance instance = getAttributeInstance(index);
         if (instance!= null )
         {
@@ -159,25 +159,25 @@ public class PPRWSAttributesDefinition implements PPRAttributesDefinitionIF, PPR
         	
         	if( helpValues != null ) {
         		String[] translatedHelpValues = (String[]) PPRReplicaServices.getInstanceValue(instance, "TranslatableValuesNLS");
-        		pprnlsstringarray = new PPRNLSStringArray(helpValues, translatedHelpValues, false);
+        		nlsStringArray = new PPRNLSStringArray(helpValues, translatedHelpValues, false);
         	}
         }
-        return pprnlsstringarray;
+        return nlsStringArray;
     }
 
     public PPRNLSStringIF getAttributeDefaultOperator(int index)
     {
-        PPRNLSString pprnlsstring = null;
+        PPRNLSString nlsString = null;
         Instance instance = getAttributeInstance(index);
         if (instance!= null )
         {
             String operator = (String )PPRReplicaServices.getInstanceValue(instance, "DefaultOperator" );
             if (operator != null)
-                pprnlsstring = new PPRNLSString(operator);
+                nlsString = new PPRNLSString(operator);
         }
-        if (pprnlsstring == null)
-            pprnlsstring = new PPRNLSString("=");
-        return pprnlsstring;
+        if (nlsString == null)
+            nlsString = new PPRNLSString("=");
+        return nlsString;
     }
 
     public boolean isAttributeValueSortable(int index)

@@ -24,7 +24,7 @@ public class PPRWSObjectModel extends PPRWSObjectsBase implements PPRObjectModel
     protected String _uid;
     protected PortalUID _portalUID;
 
-    public PPRWSObjectModel(ReplicaHolder replicaholder, String uid)
+    public PPRWSObjectModel(ReplicaHolder replicaHolder, String uid)
     {
         if (_trace.isTracing(1))
             _trace.traceText("PPRWSObjectModel(" + uid + ")");
@@ -32,18 +32,18 @@ public class PPRWSObjectModel extends PPRWSObjectsBase implements PPRObjectModel
         _portalUID = PortalUIDServices.convertToUID(_uid);
         _typeName = _portalUID.getType();
         _id2index = new Hashtable();
-        if (replicaholder != null && _typeName != null )
+        if (replicaHolder != null && _typeName != null )
         {
-            PPRReplicaServices.checkReplicaModels(replicaholder, _typeName);
-            Replica replica = replicaholder.getValue();
+            PPRReplicaServices.checkReplicaModels(replicaHolder, _typeName);
+            Replica replica = replicaHolder.getValue();
             if (replica != null)
             {
-                ClassDefSet classdefset = replica.getClasses();
-                if (classdefset != null)
+                ClassDefSet classDefSet = replica.getClasses();
+                if (classDefSet != null)
                 {
-                    ClassDef classdef = classdefset.getItem(_typeName);
-                    if (classdef != null)
-                        _objects = classdef.getInstances();
+                    ClassDef classDef = classDefSet.getItem(_typeName);
+                    if (classDef != null)
+                        _objects = classDef.getInstances();
                 }
             }
         }
@@ -73,9 +73,9 @@ public class PPRWSObjectModel extends PPRWSObjectsBase implements PPRObjectModel
         return PortalUIDServices.convertToUID(_uid);
     }
 
-    public PPRAttributesDefinitionIF getAttributesDefinition(CATSession catsession, String mode) throws CATPPRAccessError
+    public PPRAttributesDefinitionIF getAttributesDefinition(CATSession session, String mode) throws CATPPRAccessError
     {
-        return PPRQueryServices.getQueryResultModel(catsession, _portalUID.getAdapter()).getAttributesDefinition(catsession, _portalUID.getEnvironment(), _portalUID.getType(), mode);
+        return PPRQueryServices.getQueryResultModel(session, _portalUID.getAdapter()).getAttributesDefinition(session, _portalUID.getEnvironment(), _portalUID.getType(), mode);
     }
 
     public Object getObjectAttributeInternalValue(String attributeName)
@@ -88,7 +88,7 @@ public class PPRWSObjectModel extends PPRWSObjectsBase implements PPRObjectModel
         return getObjectAttributeValue(_uid, attributeName);
     }
 
-    public PPRTabRenderingIF getTabRendering(CATSession catsession)
+    public PPRTabRenderingIF getTabRendering(CATSession session)
     {
         return null;
     }
